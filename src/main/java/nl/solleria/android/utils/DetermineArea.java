@@ -19,7 +19,7 @@ public class DetermineArea {
 	 * than as a return value.
 	 */
 	public void getArea(final GeoPoint point, final ResultCallBack<Area> resultCallBack) {
-		final GetObjectTask<Area> task = new GetObjectTask<Area>(areaProvider, resultCallBack);
+		final GetObjectTask<Area, GeoPoint> task = new GetObjectTask<Area, GeoPoint>(areaProvider, resultCallBack);
 		task.execute(point);
 	}
 

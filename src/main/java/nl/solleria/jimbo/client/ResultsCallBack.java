@@ -1,0 +1,7 @@
+package nl.solleria.jimbo.client;
+
+public interface ResultsCallBack<T> extends BaseResultCallBack {
+
+	void processResults(T results);
+
+}
