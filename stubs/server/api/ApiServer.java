@@ -4,8 +4,11 @@
  * that the app builds from the res/values templates (formatted with the `host` string), the images
  * that the data names (plain placeholder PNGs), and keeps the crash reports posted to it.
  *
- * Run: java -cp <gson.jar> stubs/api/ApiServer.java [port] [data.json] [reports file]
+ * Run: java -cp <gson.jar> stubs/server/api/ApiServer.java [port] [data.json] [reports file]
+ * The tests start it in their own JVM through start(...) and stop it with stop().
  */
+package api;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,9 +46,12 @@ public class ApiServer {
     private static final Set<String> RESERVED = Set.of("location.lat", "location.lng", "bbox.ne.lat", "bbox.ne.lng",
             "bbox.sw.lat", "bbox.sw.lng", "count", "period.startDate", "period.endDate", "area");
 
+    public static final Path DATA = Path.of("stubs/server/api/data.json");
+
     private final JsonObject data;
     private final Path reports;
     private final Gson gson = new Gson();
+    private HttpServer server;
 
     ApiServer(JsonObject data, Path reports) {
         this.data = data;
@@ -54,15 +60,29 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        Path dataFile = Path.of(args.length > 1 ? args[1] : "stubs/api/data.json");
+        Path dataFile = args.length > 1 ? Path.of(args[1]) : DATA;
         Path reports = Path.of(args.length > 2 ? args[2] : "target/exception-reports.log");
-        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-        ApiServer api = new ApiServer(data, reports);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        server.createContext("/", api::handle);
-        server.setExecutor(Executors.newFixedThreadPool(8));
-        server.start();
+        start(port, readData(dataFile), reports);
         System.out.println("web API stand-in on http://127.0.0.1:" + port + "/api, reports in " + reports);
+    }
+
+    public static JsonObject readData(Path dataFile) throws IOException {
+        return JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+    }
+
+    /** Serves the data on loopback at the port until stop(). */
+    public static ApiServer start(int port, JsonObject data, Path reports) throws IOException {
+        ApiServer api = new ApiServer(data, reports);
+        api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        api.server.createContext("/", api::handle);
+        api.server.setExecutor(Executors.newFixedThreadPool(8));
+        api.server.start();
+        return api;
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     private void handle(HttpExchange ex) throws IOException {

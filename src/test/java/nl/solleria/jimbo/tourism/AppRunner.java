@@ -1,0 +1,108 @@
+package nl.solleria.jimbo.tourism;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiServer;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Runs the app in Robolectric as Android runs it, against the web API stand-in on loopback.
+ */
+public class AppRunner {
+
+	private static ApiServer server;
+
+	/** Serves the stand-in's own data. */
+	public static void serve() throws Exception {
+		serve(ApiServer.readData(ApiServer.DATA));
+	}
+
+	/** Serves the given data, in place of what was served before. */
+	public static synchronized void serve(JsonObject data) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = ApiServer.start(80, data, Path.of("target/exception-reports.log"));
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the main looper and the background tasks run until the condition holds (20 s at most). */
+	public static void runUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the manifest's LAUNCHER activity, as the launcher does. */
+	public static Activity launch() throws Exception {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return start(intent);
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the activity of the given class that the app starts next, and starts it. */
+	public static <T extends Activity> T next(Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		runUntil(() -> {
+			Intent intent = shadowOf(app()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				started[0] = intent;
+			}
+			return started[0] != null;
+		});
+		return type.cast(start(started[0]));
+	}
+
+	/** The texts of the visible text views under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
