@@ -90,11 +90,15 @@ public enum Area {
     }
 
     /**
-     * Upper-cases the name to match the constants; an unknown name throws IllegalArgumentException
-     * and null throws NullPointerException.
+     * Upper-cases the name to match the constants; an unknown name gives null and null throws
+     * NullPointerException.
      */
     public static Area byName(String name) {
-        return valueOf(name.toUpperCase());
+        try {
+            return valueOf(name.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

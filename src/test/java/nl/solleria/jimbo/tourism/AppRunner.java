@@ -63,6 +63,12 @@ public class AppRunner {
 		}
 	}
 
+	/** Lets the main looper and the background tasks run for a while. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		runUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Starts the manifest's LAUNCHER activity, as the launcher does. */
 	public static Activity launch() throws Exception {
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -74,6 +80,16 @@ public class AppRunner {
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the app from the launcher and returns its home screen once it shows its categories. */
+	public static TourismActivity home() throws Exception {
+		serve();
+		launch();
+		TourismActivity home = next(TourismActivity.class);
+		final android.widget.ListView categories = (android.widget.ListView) home.findViewById(R.id.categoryList);
+		runUntil(() -> categories.getChildCount() > 0);
+		return home;
 	}
 
 	/** Waits for the activity of the given class that the app starts next, and starts it. */

@@ -37,10 +37,7 @@ public class StartApp {
 		AppRunner.runUntil(() -> categories.getChildCount() > 0);
 		// time for the visuals to arrive
 		AppRunner.runUntil(() -> home.getTourismApp().getSelectedArea().getVisuals() != null);
-		for (int i = 0; i < 20; i++) {
-			AppRunner.runUntil(() -> true);
-			Thread.sleep(100);
-		}
+		AppRunner.settle();
 		View root = home.getWindow().getDecorView();
 		System.out.println("home screen (" + home.getClass().getName() + ") shows:");
 		for (String text : AppRunner.texts(root)) {
