@@ -92,7 +92,7 @@ public class ActionsActivity extends BaseActivity {
                         // Only the action with the requested id is shown; if none matches, the
                         // list and the no-actions message stay unchanged, and if several match,
                         // the last one is shown.
-                        if (actionFilter.getActionId() == action.getId()) {
+                        if (action.getId().equals(actionFilter.getActionId())) {
                             updateActions(Arrays.asList(action));
                         }
                     }
