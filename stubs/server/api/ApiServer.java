@@ -5,7 +5,7 @@
  * that the data names (plain placeholder PNGs), and keeps the crash reports posted to it.
  *
  * Run: java -cp <gson.jar> stubs/server/api/ApiServer.java [port] [data.json] [reports file]
- * The tests start it in their own JVM through start(...) and stop it with stop().
+ * The tests start it in their own JVM through start(...) and choose its data with serve(...).
  */
 package api;
 
@@ -48,10 +48,9 @@ public class ApiServer {
 
     public static final Path DATA = Path.of("stubs/server/api/data.json");
 
-    private final JsonObject data;
+    private volatile JsonObject data;
     private final Path reports;
     private final Gson gson = new Gson();
-    private HttpServer server;
 
     ApiServer(JsonObject data, Path reports) {
         this.data = data;
@@ -70,19 +69,19 @@ public class ApiServer {
         return JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
     }
 
-    /** Serves the data on loopback at the port until stop(). */
+    /** Serves the data on loopback at the port. */
     public static ApiServer start(int port, JsonObject data, Path reports) throws IOException {
         ApiServer api = new ApiServer(data, reports);
-        api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        api.server.createContext("/", api::handle);
-        api.server.setExecutor(Executors.newFixedThreadPool(8));
-        api.server.start();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server.createContext("/", api::handle);
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.start();
         return api;
     }
 
-    public void stop() {
-        server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    /** Serves the given data from now on. */
+    public void serve(JsonObject data) {
+        this.data = data;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -37,10 +37,10 @@ public class AppRunner {
 
 	/** Serves the given data, in place of what was served before. */
 	public static synchronized void serve(JsonObject data) throws Exception {
-		if (server != null) {
-			server.stop();
+		if (server == null) {
+			server = ApiServer.start(80, data, Path.of("target/exception-reports.log"));
 		}
-		server = ApiServer.start(80, data, Path.of("target/exception-reports.log"));
+		server.serve(data);
 	}
 
 	public static Application app() {
