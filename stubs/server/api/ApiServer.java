@@ -47,6 +47,8 @@ public class ApiServer {
             "bbox.sw.lat", "bbox.sw.lng", "count", "period.startDate", "period.endDate", "area");
 
     public static final Path DATA = Path.of("stubs/server/api/data.json");
+    /** A loopback address of its own: Solr (stubs/solr) takes port 80 of 127.0.0.1. */
+    public static final String HOST = "127.0.0.2";
 
     private volatile JsonObject data;
     private final Path reports;
@@ -62,7 +64,7 @@ public class ApiServer {
         Path dataFile = args.length > 1 ? Path.of(args[1]) : DATA;
         Path reports = Path.of(args.length > 2 ? args[2] : "target/exception-reports.log");
         start(port, readData(dataFile), reports);
-        System.out.println("web API stand-in on http://127.0.0.1:" + port + "/api, reports in " + reports);
+        System.out.println("web API stand-in on http://" + HOST + ":" + port + "/api, reports in " + reports);
     }
 
     public static JsonObject readData(Path dataFile) throws IOException {
@@ -72,7 +74,7 @@ public class ApiServer {
     /** Serves the data on loopback at the port. */
     public static ApiServer start(int port, JsonObject data, Path reports) throws IOException {
         ApiServer api = new ApiServer(data, reports);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 50);
         server.createContext("/", api::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();

@@ -126,7 +126,7 @@ public class BrowseTest {
 		detail.findViewById(R.id.website_button).performClick();
 		intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://127.0.0.1/info/hunebedcentrum", intent.getDataString());
+		assertEquals("http://127.0.0.2/info/hunebedcentrum", intent.getDataString());
 		detail.findViewById(R.id.showaddress_button).performClick();
 		assertEquals("geo:52.923600,6.792800?q=52.923600,6.792800", shadowOf(detail).getNextStartedActivity().getDataString());
 

@@ -73,7 +73,7 @@ public class HomeTest {
 		AppRunner.runUntil(() -> pager.getAdapter().getCount() == 2);
 		tap(pager);
 		ActionsActivity actions = AppRunner.next(ActionsActivity.class);
-		assertEquals("http://127.0.0.1/api/actions/200", actions.getIntent().getStringExtra("url"));
+		assertEquals("http://127.0.0.2/api/actions/200", actions.getIntent().getStringExtra("url"));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class OffersTest {
 		BrowseTest.click((ListView) actions.findViewById(R.id.actionList), 0);
 		Intent intent = shadowOf(actions).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://127.0.0.1/info/fietsroutes", intent.getDataString());
+		assertEquals("http://127.0.0.2/info/fietsroutes", intent.getDataString());
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class OffersTest {
 	public void actionOfAUrlAboveCacheRange() throws Exception {
 		AppRunner.serve();
 		ActionsActivity actions = (ActionsActivity) AppRunner.start(new Intent(AppRunner.app(), ActionsActivity.class)
-				.putExtra("url", "http://127.0.0.1/api/actions/200"));
+				.putExtra("url", "http://127.0.0.2/api/actions/200"));
 		final ListView list = (ListView) actions.findViewById(R.id.actionList);
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
 		assertEquals(List.of("Gratis koffie"), BrowseTest.rows(list, R.id.actionname));
