@@ -81,9 +81,9 @@ public class ApiServer {
         return api;
     }
 
-    /** Serves the given data from now on. */
-    public void serve(JsonObject data) {
-        this.data = data;
+    /** Serves the given data (JSON text) from now on. */
+    public void serve(String data) {
+        this.data = JsonParser.parseString(data).getAsJsonObject();
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -24,7 +25,9 @@ public final class AndroidHttpClient {
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		DefaultHttpClient client = new DefaultHttpClient();
+		// pooled connections, as Android's client has: a response left unread holds its own
+		// connection only
+		DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
 		HttpParams params = client.getParams();
 		params.setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 		HttpConnectionParams.setConnectionTimeout(params, 60 * 1000);

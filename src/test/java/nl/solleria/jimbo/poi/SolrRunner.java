@@ -12,16 +12,20 @@ import java.nio.file.Path;
  */
 public class SolrRunner {
 
-	private static Process solr;
-
-	public static synchronized void start() throws Exception {
-		if (solr != null) {
-			return;
+	public static void start() throws Exception {
+		synchronized (System.class) {
+			// one Solr for the run, whichever Robolectric sandbox asks first
+			if (System.getProperties().get("solr.process") == null) {
+				System.getProperties().put("solr.process", run());
+			}
 		}
+	}
+
+	private static Process run() throws Exception {
 		Path module = Path.of("stubs/solr");
 		String classpath = module.resolve("target/classes") + File.pathSeparator
 				+ Files.readString(module.resolve("target/classpath.txt")).trim();
-		solr = new ProcessBuilder("java", "-cp", classpath, "SolrStub", module.toString())
+		Process solr = new ProcessBuilder("java", "-cp", classpath, "SolrStub", module.toString())
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.PIPE).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(solr::destroy));
 		BufferedReader out = new BufferedReader(new InputStreamReader(solr.getInputStream()));
@@ -36,5 +40,6 @@ public class SolrRunner {
 		Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
 		drain.setDaemon(true);
 		drain.start();
+		return solr;
 	}
 }

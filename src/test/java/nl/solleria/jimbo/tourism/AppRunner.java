@@ -28,19 +28,25 @@ import com.google.gson.JsonObject;
  */
 public class AppRunner {
 
-	private static ApiServer server;
-
 	/** Serves the stand-in's own data. */
 	public static void serve() throws Exception {
 		serve(ApiServer.readData(ApiServer.DATA));
 	}
 
-	/** Serves the given data, in place of what was served before. */
-	public static synchronized void serve(JsonObject data) throws Exception {
-		if (server == null) {
-			server = ApiServer.start(80, data, Path.of("target/exception-reports.log"));
+	/**
+	 * Serves the given data, in place of what was served before. One server serves the whole test
+	 * run; it is kept in the system properties, since each Robolectric sandbox loads this class
+	 * anew, and is told its data as text.
+	 */
+	public static void serve(JsonObject data) throws Exception {
+		synchronized (System.class) {
+			Object server = System.getProperties().get("api.server");
+			if (server == null) {
+				server = ApiServer.start(80, data, Path.of("target/exception-reports.log"));
+				System.getProperties().put("api.server", server);
+			}
+			server.getClass().getMethod("serve", String.class).invoke(server, data.toString());
 		}
-		server.serve(data);
 	}
 
 	public static Application app() {
