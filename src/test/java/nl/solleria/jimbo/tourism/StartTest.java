@@ -41,6 +41,13 @@ public class StartTest {
 	}
 
 	@Test
+	public void simpleSplashOpensHomeToo() throws Exception {
+		AppRunner.serve();
+		AppRunner.start(new android.content.Intent(AppRunner.app(), TourismSimpleSplashActivity.class));
+		AppRunner.next(TourismActivity.class);
+	}
+
+	@Test
 	public void unsupportedVersionClosesSplash() throws Exception {
 		JsonObject data = ApiServer.readData(ApiServer.DATA);
 		data.add("supportedVersions", new JsonArray());
