@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,15 +20,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -155,16 +150,6 @@ public class FrameworkTest {
 		provider.closeSources();
 	}
 
-	private static Location fix(String provider, double lat, long time) {
-		Location location = new Location(provider);
-		location.setLatitude(lat);
-		location.setLongitude(6.6);
-		location.setTime(time);
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		location.setAccuracy(5);
-		return location;
-	}
-
 	@Test
 	public void oneShotLocation() throws Exception {
 		LocationManager locations = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
@@ -180,32 +165,21 @@ public class FrameworkTest {
 
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		assertTrue(new DetermineLocation().getLocation(AppRunner.app(), 60000, result));
-		shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 52.9, 1000));
+		shadowOf(locations).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 52.9, 6.6, 1000));
 		AppRunner.runUntil(() -> got.size() == 1);
 		assertEquals(52.9, got.get(0).getLatitude(), 1e-9);
 
 		// after the timeout, the newer of the last known fixes
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 53.0, 1000));
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 53.1, 2000));
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, AppRunner.fix(LocationManager.GPS_PROVIDER, 53.0, 6.6, 1000));
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, AppRunner.fix(LocationManager.NETWORK_PROVIDER, 53.1, 6.6, 2000));
 		assertTrue(new DetermineLocation().getLocation(AppRunner.app(), 100, result));
 		AppRunner.runUntil(() -> got.size() == 2);
 		assertEquals(53.1, got.get(1).getLatitude(), 1e-9);
 	}
 
-	private static void tap(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-	}
-
-	private static void draw(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
 	/** A map on the screen of a new activity, at the zoom level, drawn once. */
-	private static MapViewWithOverlay map(int zoom) {
+	private static MapViewWithOverlay map(int zoom) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MapViewWithOverlay map = new MapViewWithOverlay(activity, null);
 		map.setPOIOverlayListener(new POIOverlayListener() {
@@ -216,7 +190,7 @@ public class FrameworkTest {
 		activity.setContentView(map);
 		map.getController().setZoom(zoom < 0 ? map.getMaxZoomLevel() + zoom + 1 : zoom);
 		AppRunner.settle();
-		draw(map);
+		AppRunner.draw(map);
 		return map;
 	}
 
@@ -227,12 +201,12 @@ public class FrameworkTest {
 		int offset = nl.solleria.jimbo.overlay.Button.offset(map.getContext());
 		float y = map.getHeight() - offset - 10;
 		float zoomIn = map.getWidth() - 2 * offset - 60;
-		tap(map, zoomIn, y);
+		AppRunner.tap(map, zoomIn, y, 50);
 		assertEquals(map.getMaxZoomLevel(), map.getZoomLevel());
 		map = map(-1);
-		tap(map, zoomIn, y);
+		AppRunner.tap(map, zoomIn, y, 50);
 		assertEquals(map.getMaxZoomLevel(), map.getZoomLevel());
-		tap(map, map.getWidth() - offset - 10, y);
+		AppRunner.tap(map, map.getWidth() - offset - 10, y, 50);
 		assertEquals(map.getMaxZoomLevel() - 1, map.getZoomLevel());
 
 		Activity activity = (Activity) map.getContext();
@@ -240,11 +214,11 @@ public class FrameworkTest {
 		map.getOverlays().add(me);
 		me.enableMyLocation();
 		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 52.9, 1000));
+		shadowOf(locations).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 52.9, 6.6, 1000));
 		AppRunner.runUntil(() -> me.getMyLocation() != null);
-		draw(map);
+		AppRunner.draw(map);
 		assertFalse(me.isFollowLocationEnabled());
-		tap(map, offset * 2 + 5, map.getHeight() - offset * 2 - 5);
+		AppRunner.tap(map, offset * 2 + 5, map.getHeight() - offset * 2 - 5, 50);
 		assertTrue(me.isFollowLocationEnabled());
 	}
 

@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +18,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -106,14 +101,6 @@ public class PoiFrameworkTest {
 				SolrPOITest.titles(chain.retrievePOIs(null, null, null, null, 53.0, 6.57)));
 	}
 
-	private static void tap(View view, Point at, long pressed) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pressed));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + pressed, MotionEvent.ACTION_UP, at.x, at.y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-	}
-
 	@Test
 	public void mapShowsPoisAndHandsOnTaps() throws Exception {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -138,13 +125,13 @@ public class PoiFrameworkTest {
 		map.getController().setCenter(new org.osmdroid.util.GeoPoint(53.2257, 6.5544));
 		final ItemizedIconOverlay<?> pois = (ItemizedIconOverlay<?>) map.getOverlays().get(0);
 		AppRunner.runUntil(() -> pois.size() == 4);
-		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+		AppRunner.draw(map);
 
 		Point point = map.getProjection().toPixels(pois.getItem(2).getPoint(), null);
 		Point origin = map.getProjection().fromMapPixels(0, 0, null);
 		Point at = new Point(point.x - origin.x, point.y - origin.y - 10);
-		tap(map, at, 50);
-		tap(map, at, 800);
+		AppRunner.tap(map, at.x, at.y, 50);
+		AppRunner.tap(map, at.x, at.y, 800);
 		assertEquals(Arrays.asList("information D'Oale stad", "selection D'Oale stad"), heard);
 	}
 

@@ -41,24 +41,24 @@ public class AgendaTest {
 		home.findViewById(R.id.agendabtn).performClick();
 		SelectSubcategoryActivity select = AppRunner.next(SelectSubcategoryActivity.class);
 		ListView categories = (ListView) select.findViewById(R.id.subcategoryList);
-		assertEquals(List.of("Markets", "Music"), BrowseTest.rows(categories, R.id.categorylabel));
+		assertEquals(List.of("Markets", "Music"), AppRunner.rows(categories, R.id.categorylabel));
 		select.findViewById(R.id.allcategoryButton).performClick();
 
 		EventListActivity events = AppRunner.next(EventListActivity.class);
 		final ListView list = (ListView) events.findViewById(R.id.eventList);
 		AppRunner.runUntil(() -> list.getChildCount() == 2);
-		assertEquals(List.of("Boerenmarkt Borger", "Heideconcert"), BrowseTest.rows(list, R.id.eventname));
+		assertEquals(List.of("Boerenmarkt Borger", "Heideconcert"), AppRunner.rows(list, R.id.eventname));
 		assertEquals("Bronnegerstraat 12 Borger", ((TextView) list.getChildAt(0).findViewById(R.id.eventaddress)).getText().toString());
 		assertEquals(View.VISIBLE, events.findViewById(R.id.todayPointer).getVisibility());
 
 		events.findViewById(R.id.agenda_tomorrow).performClick();
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
-		assertEquals(List.of("Concert in de Brink"), BrowseTest.rows(list, R.id.eventname));
+		assertEquals(List.of("Concert in de Brink"), AppRunner.rows(list, R.id.eventname));
 		assertTrue(events.findViewById(R.id.agenda_tomorrow).isSelected());
 		assertEquals(View.INVISIBLE, events.findViewById(R.id.todayPointer).getVisibility());
 
 		pick(events, 5);
-		AppRunner.runUntil(() -> BrowseTest.rows(list, R.id.eventname).equals(List.of("Kerstmarkt Emmen")));
+		AppRunner.runUntil(() -> AppRunner.rows(list, R.id.eventname).equals(List.of("Kerstmarkt Emmen")));
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, 5);
 		assertEquals(events.getString(R.string.selectedDay, new SimpleDateFormat("dd-MM-yyyy").format(day.getTime())),
@@ -84,10 +84,10 @@ public class AgendaTest {
 		TourismActivity home = AppRunner.home();
 		home.findViewById(R.id.agendabtn).performClick();
 		SelectSubcategoryActivity select = AppRunner.next(SelectSubcategoryActivity.class);
-		BrowseTest.click((ListView) select.findViewById(R.id.subcategoryList), 0);
+		AppRunner.click((ListView) select.findViewById(R.id.subcategoryList), 0);
 		EventListActivity events = AppRunner.next(EventListActivity.class);
 		final ListView list = (ListView) events.findViewById(R.id.eventList);
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
-		assertEquals(List.of("Boerenmarkt Borger"), BrowseTest.rows(list, R.id.eventname));
+		assertEquals(List.of("Boerenmarkt Borger"), AppRunner.rows(list, R.id.eventname));
 	}
 }

@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.lang.reflect.Method;
 
 import java.nio.file.Path;
 import java.time.Duration;
@@ -16,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,7 +102,7 @@ public class AppRunner {
 		serve();
 		launch();
 		TourismActivity home = next(TourismActivity.class);
-		final android.widget.ListView categories = (android.widget.ListView) home.findViewById(R.id.categoryList);
+		final ListView categories = (ListView) home.findViewById(R.id.categoryList);
 		runUntil(() -> categories.getChildCount() > 0);
 		return home;
 	}
@@ -109,6 +118,54 @@ public class AppRunner {
 			return started[0] != null;
 		});
 		return type.cast(start(started[0]));
+	}
+
+	/** Clicks the row of the list at the position. */
+	public static void click(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** The text of the view with the id in each row of the list. */
+	public static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** A finger held on the view at (x, y) for the given time, then lifted. */
+	public static void tap(View view, float x, float y, long pressed) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pressed));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + pressed, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/**
+	 * Draws the map once, which lays out its zoom buttons and markers, and ends a zoom animation as
+	 * the view system would (Robolectric runs the animation but leaves out View.onAnimationEnd).
+	 */
+	public static void draw(MapView map) throws Exception {
+		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+		settle();
+		if (map.isAnimating() && map.getAnimation() == null) {
+			Method end = MapView.class.getDeclaredMethod("onAnimationEnd");
+			end.setAccessible(true);
+			end.invoke(map);
+		}
+	}
+
+	/** A location fix from the provider, taken now by the location manager's clock. */
+	public static Location fix(String provider, double lat, double lng, long time) {
+		Location location = new Location(provider);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(time);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		location.setAccuracy(5);
+		return location;
 	}
 
 	/** The texts of the visible text views under the view, in layout order. */

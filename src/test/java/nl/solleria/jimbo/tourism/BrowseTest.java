@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +27,6 @@ import nl.solleria.jimbo.MapViewWithSpotsOverlay;
 import nl.solleria.jimbo.tourism.components.SpotInformation;
 import nl.solleria.jimbo.tourism.components.TwoImageTextButton;
 
-import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
 
 /**
@@ -42,25 +35,13 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-	static void click(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, position);
-	}
-
-	static List<String> rows(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
 	/** Opens the spot list of the home category at the position, through its subcategory row or directly. */
 	static PoiListActivity spots(int category, int subcategory) throws Exception {
 		TourismActivity home = AppRunner.home();
-		click((ListView) home.findViewById(R.id.categoryList), category);
+		AppRunner.click((ListView) home.findViewById(R.id.categoryList), category);
 		if (subcategory >= 0) {
 			SelectSubcategoryActivity select = AppRunner.next(SelectSubcategoryActivity.class);
-			click((ListView) select.findViewById(R.id.subcategoryList), subcategory);
+			AppRunner.click((ListView) select.findViewById(R.id.subcategoryList), subcategory);
 		}
 		PoiListActivity list = AppRunner.next(PoiListActivity.class);
 		final ListView spots = (ListView) list.findViewById(R.id.poiList);
@@ -71,20 +52,20 @@ public class BrowseTest {
 	@Test
 	public void categoryToSubcategoryToSpotsNearestFirst() throws Exception {
 		TourismActivity home = AppRunner.home();
-		click((ListView) home.findViewById(R.id.categoryList), 0);
+		AppRunner.click((ListView) home.findViewById(R.id.categoryList), 0);
 		SelectSubcategoryActivity select = AppRunner.next(SelectSubcategoryActivity.class);
 		ListView children = (ListView) select.findViewById(R.id.subcategoryList);
-		assertEquals(List.of("Museums", "Castles"), rows(children, R.id.categorylabel));
+		assertEquals(List.of("Museums", "Castles"), AppRunner.rows(children, R.id.categorylabel));
 		assertNotNull(((ImageView) children.getChildAt(0).findViewById(R.id.categoryicon)).getDrawable());
 		assertTrue(((TextView) select.findViewById(R.id.allcategoryText)).getText().toString().contains("Culture"));
 
-		click(children, 0);
+		AppRunner.click(children, 0);
 		PoiListActivity list = AppRunner.next(PoiListActivity.class);
 		final ListView spots = (ListView) list.findViewById(R.id.poiList);
 		AppRunner.runUntil(() -> spots.getChildCount() == 2);
-		assertEquals(List.of("Drents Museum", "Dolmen centre"), rows(spots, R.id.poiname));
-		assertEquals(List.of("Brink 1 Assen", "Bronnegerstraat 12 Borger"), rows(spots, R.id.poiaddress));
-		assertEquals(List.of("9.4 km", "12.1 km"), rows(spots, R.id.poidistance));
+		assertEquals(List.of("Drents Museum", "Dolmen centre"), AppRunner.rows(spots, R.id.poiname));
+		assertEquals(List.of("Brink 1 Assen", "Bronnegerstraat 12 Borger"), AppRunner.rows(spots, R.id.poiaddress));
+		assertEquals(List.of("9.4 km", "12.1 km"), AppRunner.rows(spots, R.id.poidistance));
 		assertNotNull(((ImageView) spots.getChildAt(0).findViewById(R.id.poicategoryicon)).getDrawable());
 		final ImageView thumb = (ImageView) spots.getChildAt(0).findViewById(R.id.poithumb);
 		AppRunner.runUntil(() -> thumb.getDrawable() != null);
@@ -93,22 +74,22 @@ public class BrowseTest {
 	@Test
 	public void allInCategoryAndCategoryWithoutChildren() throws Exception {
 		TourismActivity home = AppRunner.home();
-		click((ListView) home.findViewById(R.id.categoryList), 0);
+		AppRunner.click((ListView) home.findViewById(R.id.categoryList), 0);
 		SelectSubcategoryActivity select = AppRunner.next(SelectSubcategoryActivity.class);
 		select.findViewById(R.id.allcategoryButton).performClick();
 		PoiListActivity list = AppRunner.next(PoiListActivity.class);
 		final ListView spots = (ListView) list.findViewById(R.id.poiList);
 		AppRunner.runUntil(() -> spots.getChildCount() == 3);
-		assertEquals(List.of("Drents Museum", "Dolmen centre", "Havezate Mensinge"), rows(spots, R.id.poiname));
+		assertEquals(List.of("Drents Museum", "Dolmen centre", "Havezate Mensinge"), AppRunner.rows(spots, R.id.poiname));
 
 		ListView food = (ListView) spots(2, -1).findViewById(R.id.poiList);
-		assertEquals(List.of("Pannenkoekenhuis De Brink"), rows(food, R.id.poiname));
+		assertEquals(List.of("Pannenkoekenhuis De Brink"), AppRunner.rows(food, R.id.poiname));
 	}
 
 	@Test
 	public void spotDetailWithButtons() throws Exception {
 		PoiListActivity list = spots(0, 0);
-		click((ListView) list.findViewById(R.id.poiList), 1);
+		AppRunner.click((ListView) list.findViewById(R.id.poiList), 1);
 		final PoiDetailActivity detail = AppRunner.next(PoiDetailActivity.class);
 		assertEquals("Dolmen centre", ((TextView) detail.findViewById(R.id.detailpoiname)).getText().toString());
 		final TextView description = (TextView) detail.findViewById(R.id.detailpoidescription);
@@ -139,7 +120,7 @@ public class BrowseTest {
 	@Test
 	public void spotWithoutContactInfoKeepsButtonsDisabled() throws Exception {
 		PoiListActivity list = spots(0, 1);
-		click((ListView) list.findViewById(R.id.poiList), 0);
+		AppRunner.click((ListView) list.findViewById(R.id.poiList), 0);
 		final PoiDetailActivity detail = AppRunner.next(PoiDetailActivity.class);
 		final TwoImageTextButton call = (TwoImageTextButton) detail.findViewById(R.id.call_button);
 		final TextView callText = (TextView) call.findViewById(R.id.button_text);
@@ -147,27 +128,6 @@ public class BrowseTest {
 		assertFalse(call.isEnabled());
 		assertFalse(detail.findViewById(R.id.website_button).isEnabled());
 		assertTrue(detail.findViewById(R.id.showaddress_button).isEnabled());
-	}
-
-	static void tap(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-	}
-
-	/**
-	 * Draws the map once, which lays out its zoom buttons, and ends a zoom animation as the view
-	 * system would (Robolectric runs the animation but leaves out View.onAnimationEnd).
-	 */
-	static void draw(MapViewWithSpotsOverlay map) throws Exception {
-		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
-		AppRunner.settle();
-		if (map.isAnimating() && map.getAnimation() == null) {
-			Method end = MapView.class.getDeclaredMethod("onAnimationEnd");
-			end.setAccessible(true);
-			end.invoke(map);
-		}
 	}
 
 	@Test
@@ -182,19 +142,19 @@ public class BrowseTest {
 		assertEquals(0, spots.size());
 
 		// the zoom-out button sits in the bottom-right corner; the map then holds both museums
-		draw(map);
+		AppRunner.draw(map);
 		for (int i = 0; i < 3; i++) {
-			tap(map, map.getWidth() - 28, map.getHeight() - 28);
-			draw(map);
+			AppRunner.tap(map, map.getWidth() - 28, map.getHeight() - 28, 50);
+			AppRunner.draw(map);
 		}
 		assertEquals(9, map.getZoomLevel());
 		AppRunner.runUntil(() -> spots.size() == 2);
-		draw(map);
+		AppRunner.draw(map);
 
 		// a tap on a marker shows the panel for 5 s; a tap on the panel opens the spot
 		Point point = map.getProjection().toPixels(spots.getItem(0).getPoint(), null);
 		Point origin = map.getProjection().fromMapPixels(0, 0, null);
-		tap(map, point.x - origin.x, point.y - origin.y - 20);
+		AppRunner.tap(map, point.x - origin.x, point.y - origin.y - 20, 50);
 		SpotInformation panel = (SpotInformation) list.findViewById(R.id.poiInformation);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		String name = ((TextView) panel.findViewById(R.id.poiname)).getText().toString();

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,16 +39,6 @@ public class HomeTest {
 		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
-	private static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
-	private static void click(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, position);
-	}
-
 	@Test
 	public void homeShowsAreaCategoriesAndTurningVisuals() throws Exception {
 		TourismActivity home = AppRunner.home();
@@ -71,7 +59,7 @@ public class HomeTest {
 		TourismActivity home = AppRunner.home();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.imagePager);
 		AppRunner.runUntil(() -> pager.getAdapter().getCount() == 2);
-		tap(pager);
+		AppRunner.tap(pager, 10, 10, 10);
 		ActionsActivity actions = AppRunner.next(ActionsActivity.class);
 		assertEquals("http://127.0.0.2/api/actions/200", actions.getIntent().getStringExtra("url"));
 	}
@@ -83,7 +71,7 @@ public class HomeTest {
 		RegionSelectActivity regions = AppRunner.next(RegionSelectActivity.class);
 		final TourismApplication app = home.getTourismApp();
 		ListView subregions = (ListView) regions.findViewById(R.id.subregionList);
-		click(subregions, 1);
+		AppRunner.click(subregions, 1);
 		assertTrue(regions.isFinishing());
 		assertSame(Area.DRENTSCHE_AA, app.getSelectedArea());
 		assertTrue(!app.isGPS());
@@ -100,9 +88,9 @@ public class HomeTest {
 		ListView all = (ListView) regions.findViewById(R.id.allregionList);
 		subregions = (ListView) regions.findViewById(R.id.subregionList);
 		assertEquals(View.VISIBLE, subregions.getChildAt(1).findViewById(R.id.areachecked).getVisibility());
-		click(all, 0);
+		AppRunner.click(all, 0);
 		assertTrue(app.isGPS());
-		click(all, 1);
+		AppRunner.click(all, 1);
 		assertSame(Area.DRENTHE, app.getSelectedArea());
 	}
 
@@ -115,37 +103,27 @@ public class HomeTest {
 		assertSame(Area.DRENTHE, app.getSelectedArea());
 	}
 
-	private static Location fix(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(SystemClock.elapsedRealtime());
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		location.setAccuracy(5);
-		return location;
-	}
-
 	@Test
 	public void locationFixSelectsItsAreaOnceAWhile() throws Exception {
 		TourismActivity home = AppRunner.home();
 		final TourismApplication app = home.getTourismApp();
 		assertTrue(app.isGPS());
 		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).simulateLocation(fix(52.92, 6.79));
+		shadowOf(locationManager).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 52.92, 6.79, SystemClock.elapsedRealtime()));
 		AppRunner.runUntil(() -> app.getSelectedArea() == Area.HONDSRUG_EN_HUNZE_VALLEI);
 		AppRunner.runUntil(() -> background(home.findViewById(R.id.maincontentholder)) == home.getResources().getColor(R.color.hondsrug_base));
 
 		// a second fix within LOCATION_UPDATE_TIME of the app's clock does not ask again (the
 		// location manager's own clock is moved on, so that it hands the fix on)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		Location second = fix(53.14, 6.43);
+		Location second = AppRunner.fix(LocationManager.GPS_PROVIDER, 53.14, 6.43, SystemClock.elapsedRealtime());
 		shadowOf(locationManager).simulateLocation(second);
 		AppRunner.settle();
 		assertEquals(53.14, app.getGeoLocation().getLat() / 1E6, 1e-6);
 		assertSame(Area.HONDSRUG_EN_HUNZE_VALLEI, app.getSelectedArea());
 		app.setLastLocationUpdate(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		shadowOf(locationManager).simulateLocation(fix(53.15, 6.44));
+		shadowOf(locationManager).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 53.15, 6.44, SystemClock.elapsedRealtime()));
 		AppRunner.runUntil(() -> app.getSelectedArea() == Area.KOP_VAN_DRENTHE);
 	}
 
@@ -156,7 +134,7 @@ public class HomeTest {
 		data.remove("areas");
 		AppRunner.serve(data);
 		LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).simulateLocation(fix(52.92, 6.79));
+		shadowOf(locationManager).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 52.92, 6.79, SystemClock.elapsedRealtime()));
 		final String message = home.getString(R.string.cannot_determine_area);
 		AppRunner.runUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(Area.DRENTHE, home.getTourismApp().getSelectedArea());

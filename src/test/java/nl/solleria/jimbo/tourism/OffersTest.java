@@ -33,7 +33,7 @@ public class OffersTest {
 
 	private static ActionsActivity category(int position) throws Exception {
 		ActionsCategoryActivity categories = categories();
-		BrowseTest.click((ListView) categories.findViewById(R.id.categoryList), position);
+		AppRunner.click((ListView) categories.findViewById(R.id.categoryList), position);
 		return AppRunner.next(ActionsActivity.class);
 	}
 
@@ -44,21 +44,21 @@ public class OffersTest {
 	@Test
 	public void categoryActionsOpenTheirSpotOrEvent() throws Exception {
 		ActionsCategoryActivity categories = categories();
-		assertEquals(List.of("eten", "uitjes", "leeg"), BrowseTest.rows((ListView) categories.findViewById(R.id.categoryList), R.id.categorylabel));
-		BrowseTest.click((ListView) categories.findViewById(R.id.categoryList), 0);
+		assertEquals(List.of("eten", "uitjes", "leeg"), AppRunner.rows((ListView) categories.findViewById(R.id.categoryList), R.id.categorylabel));
+		AppRunner.click((ListView) categories.findViewById(R.id.categoryList), 0);
 		ActionsActivity actions = AppRunner.next(ActionsActivity.class);
 		assertEquals("eten", text(actions, R.id.categoryTitle));
 		assertEquals("Eten en uitgaan", text(actions, R.id.categoryDescription));
 		ListView list = (ListView) actions.findViewById(R.id.actionList);
-		assertEquals(List.of("Gratis koffie", "Korting op het concert"), BrowseTest.rows(list, R.id.actionname));
+		assertEquals(List.of("Gratis koffie", "Korting op het concert"), AppRunner.rows(list, R.id.actionname));
 		assertEquals("100%", ((TextView) list.getChildAt(0).findViewById(R.id.actiondiscount)).getText().toString());
 
-		BrowseTest.click(list, 0);
+		AppRunner.click(list, 0);
 		final ActionPoiDetailActivity spot = AppRunner.next(ActionPoiDetailActivity.class);
 		assertEquals(spot.getString(R.string.aanbieding), text(spot, R.id.categorylabel));
 		AppRunner.runUntil(() -> text(spot, R.id.detailpoiname).equals("Dolmen centre"));
 
-		BrowseTest.click(list, 1);
+		AppRunner.click(list, 1);
 		final ActionEventDetailActivity event = AppRunner.next(ActionEventDetailActivity.class);
 		assertEquals(event.getString(R.string.aanbieding), text(event, R.id.categorylabel));
 		AppRunner.runUntil(() -> text(event, R.id.detailpoiname).equals("Concert in de Brink"));
@@ -67,7 +67,7 @@ public class OffersTest {
 	@Test
 	public void otherLinkOpensItsAddress() throws Exception {
 		ActionsActivity actions = category(1);
-		BrowseTest.click((ListView) actions.findViewById(R.id.actionList), 0);
+		AppRunner.click((ListView) actions.findViewById(R.id.actionList), 0);
 		Intent intent = shadowOf(actions).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://127.0.0.2/info/fietsroutes", intent.getDataString());
@@ -94,7 +94,7 @@ public class OffersTest {
 				.putExtra("url", "http://127.0.0.2/api/actions/200"));
 		final ListView list = (ListView) actions.findViewById(R.id.actionList);
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
-		assertEquals(List.of("Gratis koffie"), BrowseTest.rows(list, R.id.actionname));
+		assertEquals(List.of("Gratis koffie"), AppRunner.rows(list, R.id.actionname));
 	}
 
 	@Test
