@@ -14,6 +14,8 @@ public abstract class QueryBuilder {
 			for (String entry : list) {
 				b.append(term + ":" + entry + " OR ");
 			}
+			// The closing "false" takes up the trailing " OR " left by the loop and matches
+			// nothing itself, so the group stays valid.
 			b.append("false) ");
 		}
 		return b;

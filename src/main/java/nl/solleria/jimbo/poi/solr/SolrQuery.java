@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import nl.solleria.jimbo.general.Handler;
+import nl.solleria.jimbo.util.QueryBuilder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -19,7 +20,7 @@ import org.apache.http.client.params.HttpClientParams;
  * Builds a Solr select request from optional settings and runs it. A setting left null adds
  * nothing to the request.
  */
-public class SolrQuery {
+public class SolrQuery extends QueryBuilder {
 
 	public static final String USER_AGENT = "jimbo_android_app";
 	private static final String TAG = "jimbo.solr";
@@ -41,20 +42,6 @@ public class SolrQuery {
 
 	public SolrQuery(String uri) {
 		this.uri = uri;
-	}
-	
-	//appends "+(term:a OR term:b OR ... false)"; a null or empty list appends nothing
-	private StringBuffer appendList(StringBuffer b, String term, List<String> list) {
-		if (list != null && list.size() > 0) {
-			b.append("+(");
-			for (String entry : list) {
-				b.append(term + ":" + entry + " OR ");
-			}	
-			// The closing "false" takes up the trailing " OR " left by the loop and matches
-			// nothing itself, so the group stays valid.
-			b.append("false) ");
-		}
-		return b;
 	}
 	
 	//build the query part of the solr request
