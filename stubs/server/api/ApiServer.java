@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web API, which cannot be had here: a plain HTTP server on loopback that
- * computes each answer from the request and the data in stubs/api/data.json. It serves every URL
+ * computes each answer from the request and the data in stubs/server/api/data.json. It serves every URL
  * that the app builds from the res/values templates (formatted with the `host` string), the images
  * that the data names (plain placeholder PNGs), and keeps the crash reports posted to it.
  *
