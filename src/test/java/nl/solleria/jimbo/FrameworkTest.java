@@ -201,6 +201,10 @@ public class FrameworkTest {
 		int offset = nl.solleria.jimbo.overlay.Button.offset(map.getContext());
 		float y = map.getHeight() - offset - 10;
 		float zoomIn = map.getWidth() - 2 * offset - 60;
+		// each shows where a tap hits it: zoom-in green, zoom-out orange
+		Bitmap drawn = AppRunner.draw(map);
+		assertEquals(0xff388e3c, drawn.getPixel((int) zoomIn, (int) y - 10));
+		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - offset - 20, (int) y - 10));
 		AppRunner.tap(map, zoomIn, y, 50);
 		assertEquals(map.getMaxZoomLevel(), map.getZoomLevel());
 		map = map(-1);
@@ -216,7 +220,9 @@ public class FrameworkTest {
 		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).simulateLocation(AppRunner.fix(LocationManager.GPS_PROVIDER, 52.9, 6.6, 1000));
 		AppRunner.runUntil(() -> me.getMyLocation() != null);
-		AppRunner.draw(map);
+		// the location button (white) shows bottom-left, where a tap hits it
+		drawn = AppRunner.draw(map);
+		assertEquals(0xffffffff, drawn.getPixel(offset * 2 + 16, map.getHeight() - offset * 2 - 16));
 		assertFalse(me.isFollowLocationEnabled());
 		AppRunner.tap(map, offset * 2 + 5, map.getHeight() - offset * 2 - 5, 50);
 		assertTrue(me.isFollowLocationEnabled());

@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+
+import org.osmdroid.views.MapView;
 
 /**
  * A bitmap button drawn on the map on a rounded background; a disabled one is drawn faded.
@@ -39,13 +42,19 @@ public class Button {
 		this.enabled = enabled;
 	}
 
-	public void draw(Canvas canvas) {
+	// osmdroid hands overlays a canvas in map pixels; the button is drawn where the view's own
+	// pixels, which taps use, put it.
+	public void draw(Canvas canvas, MapView mapView) {
+		Point origin = mapView.getProjection().fromMapPixels(0, 0, null);
+		canvas.save();
+		canvas.translate(origin.x, origin.y);
 		int alpha = enabled ? 255 : 80;
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(enabled ? 200 : 80);
 		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
 		paint.setAlpha(alpha);
 		canvas.drawBitmap(bitmap, null, rect, paint);
+		canvas.restore();
 	}
 
 	// only an enabled button is hit

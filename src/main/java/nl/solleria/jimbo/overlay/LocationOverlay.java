@@ -47,7 +47,7 @@ public class LocationOverlay extends MyLocationOverlay {
 				locationButton =  new Button(location, offset, height - location.getHeight() - offset, radius);
 			}
 			locationButton.enableIf(isEnabled());
-			locationButton.draw(canvas);
+			locationButton.draw(canvas, mapView);
 		}
 	}
 	

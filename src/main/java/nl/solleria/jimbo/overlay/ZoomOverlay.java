@@ -42,8 +42,8 @@ public class ZoomOverlay extends Overlay {
 		}
 		zoomInButton.enableIf(mapView.canZoomIn());
 		zoomOutButton.enableIf(mapView.canZoomOut());
-		zoomInButton.draw(canvas);
-		zoomOutButton.draw(canvas);
+		zoomInButton.draw(canvas, mapView);
+		zoomOutButton.draw(canvas, mapView);
 	}
 	
 	@Override

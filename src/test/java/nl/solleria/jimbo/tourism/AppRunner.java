@@ -144,17 +144,23 @@ public class AppRunner {
 	}
 
 	/**
-	 * Draws the map once, which lays out its zoom buttons and markers, and ends a zoom animation as
-	 * the view system would (Robolectric runs the animation but leaves out View.onAnimationEnd).
+	 * Draws the map's window once, as the screen does, which lays out its zoom buttons and markers,
+	 * and ends a zoom animation as the view system would (Robolectric runs the animation but leaves
+	 * out View.onAnimationEnd). Returns the map's part of the drawing.
 	 */
-	public static void draw(MapView map) throws Exception {
-		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+	public static Bitmap draw(MapView map) throws Exception {
+		View root = map.getRootView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
 		settle();
 		if (map.isAnimating() && map.getAnimation() == null) {
 			Method end = MapView.class.getDeclaredMethod("onAnimationEnd");
 			end.setAccessible(true);
 			end.invoke(map);
 		}
+		return Bitmap.createBitmap(screen, at[0], at[1], map.getWidth(), map.getHeight());
 	}
 
 	/** A location fix from the provider, taken now by the location manager's clock. */

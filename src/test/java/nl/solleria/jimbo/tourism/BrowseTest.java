@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import nl.solleria.jimbo.MapViewWithSpotsOverlay;
 import nl.solleria.jimbo.tourism.components.SpotInformation;
@@ -131,6 +133,7 @@ public class BrowseTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void spotsMapWithMarkersPanelAndZoom() throws Exception {
 		PoiListActivity list = spots(0, 0);
 		list.findViewById(R.id.neighbourhood_map_button).performClick();
@@ -141,8 +144,11 @@ public class BrowseTest {
 		AppRunner.settle();
 		assertEquals(0, spots.size());
 
-		// the zoom-out button sits in the bottom-right corner; the map then holds both museums
-		AppRunner.draw(map);
+		// zoom-in (green) sits left of zoom-out (orange) in the bottom-right corner, drawn where
+		// taps hit them; zooming out, the map then holds both museums
+		Bitmap drawn = AppRunner.draw(map);
+		assertEquals(0xff388e3c, drawn.getPixel(map.getWidth() - 76, map.getHeight() - 28));
+		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - 28, map.getHeight() - 28));
 		for (int i = 0; i < 3; i++) {
 			AppRunner.tap(map, map.getWidth() - 28, map.getHeight() - 28, 50);
 			AppRunner.draw(map);
