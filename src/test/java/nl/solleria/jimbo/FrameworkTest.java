@@ -244,7 +244,9 @@ public class FrameworkTest {
 		assertEquals(MarkerFactory.DEFAULT_WIDTH, MarkerFactory.getThumbnailMarker(context.getResources(), "media/none.png").getWidth());
 
 		ResourceProxyImpl proxy = new ResourceProxyImpl(context);
-		assertEquals(24 * context.getResources().getDisplayMetrics().density, proxy.getBitmap(ResourceProxy.bitmap.person).getWidth(), 1);
+		// the app's own person icon, its dot on osmdroid's hotspot (24, 39)
+		float density = context.getResources().getDisplayMetrics().density;
+		assertEquals(0xff1976d2, proxy.getBitmap(ResourceProxy.bitmap.person).getPixel((int) (24 * density), (int) (39 * density)));
 		assertEquals(new org.osmdroid.DefaultResourceProxyImpl(context).getString(ResourceProxy.string.unknown),
 				proxy.getString(ResourceProxy.string.unknown));
 	}
