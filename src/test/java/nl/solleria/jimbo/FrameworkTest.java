@@ -201,10 +201,10 @@ public class FrameworkTest {
 		int offset = nl.solleria.jimbo.overlay.Button.offset(map.getContext());
 		float y = map.getHeight() - offset - 10;
 		float zoomIn = map.getWidth() - 2 * offset - 60;
-		// each shows where a tap hits it: zoom-in green, zoom-out orange
+		// each shows where a tap hits it, read above its word: zoom-in green, zoom-out orange
 		Bitmap drawn = AppRunner.draw(map);
-		assertEquals(0xff388e3c, drawn.getPixel((int) zoomIn, (int) y - 10));
-		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - offset - 20, (int) y - 10));
+		assertEquals(0xff388e3c, drawn.getPixel((int) zoomIn, (int) y - 26));
+		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - offset - 20, (int) y - 26));
 		AppRunner.tap(map, zoomIn, y, 50);
 		assertEquals(map.getMaxZoomLevel(), map.getZoomLevel());
 		map = map(-1);

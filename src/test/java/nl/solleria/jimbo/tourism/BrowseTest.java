@@ -145,10 +145,10 @@ public class BrowseTest {
 		assertEquals(0, spots.size());
 
 		// zoom-in (green) sits left of zoom-out (orange) in the bottom-right corner, drawn where
-		// taps hit them; zooming out, the map then holds both museums
+		// taps hit them (read above their words); zooming out, the map then holds both museums
 		Bitmap drawn = AppRunner.draw(map);
-		assertEquals(0xff388e3c, drawn.getPixel(map.getWidth() - 76, map.getHeight() - 28));
-		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - 28, map.getHeight() - 28));
+		assertEquals(0xff388e3c, drawn.getPixel(map.getWidth() - 76, map.getHeight() - 44));
+		assertEquals(0xfff57c00, drawn.getPixel(map.getWidth() - 28, map.getHeight() - 44));
 		for (int i = 0; i < 3; i++) {
 			AppRunner.tap(map, map.getWidth() - 28, map.getHeight() - 28, 50);
 			AppRunner.draw(map);
