@@ -35,14 +35,15 @@ public class AudioMOIActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch event flips between pause and resume. Returning true consumes the
-                // event.
+                // Each press flips between pause and play. Returning true consumes every event of
+                // the touch.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                 if (!paused) {
                     paused = true;
                     audioView.pause();
                 } else {
                     paused = false;
-                    audioView.resume();
+                    audioView.start();
                 }
                 return true;
             }

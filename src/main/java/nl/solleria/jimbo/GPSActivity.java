@@ -101,13 +101,12 @@ public class GPSActivity extends Activity {
 				// Existing files are never overwritten, so an asset that has changed is not copied
 				// again.
 				if (outputFile.exists()) continue;
-				final InputStream in = assetManager.open(TO_SDCARD_DIR + "/" + filename);
-				final OutputStream out = new FileOutputStream(osmdir + filename);
-				Log.d(TAG, "copying file " + filename);
-				Downloader.copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try (final InputStream in = assetManager.open(TO_SDCARD_DIR + "/" + filename);
+						final OutputStream out = new FileOutputStream(osmdir + filename)) {
+					Log.d(TAG, "copying file " + filename);
+					Downloader.copyFile(in, out);
+					out.flush();
+				}
 			} catch (final Exception e) {
 				Log.d(TAG, "exception copying files", e);
 				Log.e(TAG, e.getMessage());

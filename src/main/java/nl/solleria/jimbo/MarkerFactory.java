@@ -82,8 +82,8 @@ public class MarkerFactory {
 			marker = bitmaps.get(bitmapKey);
 		}
 		else {
-			try {
-				marker = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(pResources.getAssets().open(pFolder + "/" + pName + ".png")), pWidth, pHeight, true);
+			try (InputStream asset = pResources.getAssets().open(pFolder + "/" + pName + ".png")) {
+				marker = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(asset), pWidth, pHeight, true);
 				bitmaps.put(bitmapKey, marker);
 			}
 			catch (final Exception e) {
@@ -118,6 +118,7 @@ public class MarkerFactory {
 				final FileInputStream imageFileInputStream = new FileInputStream(markerBitmap);
 
 				final Options widthAndHeightOptions = getImageWidthAndHeight(imageFileInputStream);
+				imageFileInputStream.close();
 				// BitmapFactory sets -1 when it cannot read the bounds. The null result is not
 				// cached.
 				if (widthAndHeightOptions.outWidth == -1 || widthAndHeightOptions.outHeight == -1) {
@@ -136,6 +137,7 @@ public class MarkerFactory {
 					// A fresh stream is needed because the bounds decode consumed the first one.
 					final FileInputStream markerBitmapInputStream = new FileInputStream(markerBitmap);
 					marker = readScaledBitmap(markerBitmapInputStream, sampleSize);
+					markerBitmapInputStream.close();
 					thumbnailBitmaps.put(filename, marker);
 				}
 			}
@@ -195,9 +197,9 @@ public class MarkerFactory {
 			icon = bitmaps.get(role);
 		else {
 
-			try {
+			try (InputStream asset = context.getResources().getAssets().open("map_icons/" + role + ".png")) {
 
-				icon = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open("map_icons/" + role + ".png")), (int) width,
+				icon = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(asset), (int) width,
 						(int) height, true);
 				bitmaps.put(role, icon);
 			}

@@ -217,7 +217,7 @@ public class SynchronousDownloader {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			Log.d(TAG, "StatusCode=" + statusCode);
 
-			long contentLength = httpResponse.getEntity().getContentLength();
+			long contentLength = httpResponse.getEntity() == null ? -1 : httpResponse.getEntity().getContentLength();
 			Log.d(TAG, "ContentLength=" + contentLength);
 			// Overwrites any length given when the job was added with the server's value.
 			request.setContentLength(contentLength);
@@ -227,7 +227,8 @@ public class SynchronousDownloader {
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.e(TAG, "http status not OK but " + statusCode + "; stopping.");
 				downloadSuccess = false;
-				// continue with next job
+				// release the connection and continue with next job
+				if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 			} else {
 				InputStream is = httpResponse.getEntity().getContent();
 

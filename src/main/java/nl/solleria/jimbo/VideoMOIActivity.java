@@ -27,14 +27,15 @@ public class VideoMOIActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 				if (!paused) {
 					paused = true;
 					videoView.pause();
 				} else {
 					paused = false;
-					videoView.resume();
+					videoView.start();
 				}
-				// Every touch is consumed and flips between pause and resume.
+				// Every touch is consumed, and each press flips between pause and play.
 				return true;
 			}
 		});

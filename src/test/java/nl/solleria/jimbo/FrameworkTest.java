@@ -80,7 +80,10 @@ public class FrameworkTest {
 			}
 		});
 		downloader.addFile("http://127.0.0.2/images/a.png", "downloads/a.png");
-		downloader.addFile("http://127.0.0.2/images/missing", "downloads/missing");
+		// three unread failures in a row must not use up the connections
+		for (String name : new String[] { "missing", "missing2", "missing3" }) {
+			downloader.addFile("http://127.0.0.2/images/" + name, "downloads/" + name);
+		}
 		downloader.addFile("http://127.0.0.2/images/c.png", "downloads/c.png");
 		downloader.startDownloading();
 		AppRunner.runUntil(() -> heard.contains("failed") || heard.contains("finished"));
@@ -263,7 +266,7 @@ public class FrameworkTest {
 		assertEquals(Color.red(grey), Color.green(grey));
 		assertEquals(Color.green(grey), Color.blue(grey));
 		assertEquals(Color.RED, red.getPixel(0, 0));
-		assertEquals("http://www.gids2.nl/index.php?cmd=thumb&width=480&height=200&url=http://www.gids2.nl/a.jpg",
+		assertEquals("http://www.gids2.nl/index.php?cmd=thumb&width=480&height=200&url=http%3A%2F%2Fwww.gids2.nl%2Fa.jpg",
 				BitmapUtils.getImageUrl("http://www.gids2.nl/a.jpg", 480, 200));
 		assertEquals("http://127.0.0.2/images/a.png", BitmapUtils.getImageUrl("http://127.0.0.2/images/a.png", 480, 200));
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.net.Uri;
 
 public class BitmapUtils {
 
@@ -35,9 +36,9 @@ public class BitmapUtils {
 			// only gids2 images can be fetched as a scaled thumbnail
 			if (imageUrl.indexOf("gids2.nl") >= 0) {
 				// The width and height fill the prefix in that order. The image URL is then
-				// appended as it is.
+				// appended encoded.
 				final String thumbnailPrefix = String.format(GIDS_THUMBNAIL_URL, width, height);
-				imageUrl = thumbnailPrefix + imageUrl;
+				imageUrl = thumbnailPrefix + Uri.encode(imageUrl);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package nl.solleria.jimbo.action;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import nl.solleria.jimbo.client.BaseHttpClient;
@@ -24,9 +25,11 @@ public class HttpActionsProvider extends BaseHttpClient implements ActionsProvid
 		List<Action> actionList = getAndProcessData(request,
 				new ActionsResponseJsonHandler());
 		// The id filter runs on the client over the full list. The first match becomes a
-		// fixed-size one-element list; with no match the full list is returned.
+		// fixed-size one-element list; with no match the list is empty.
 		if (actionFilter.getActionId() != null) {
-			for (Action a : actionList) {
+			List<Action> fetched = actionList;
+			actionList = Collections.emptyList();
+			for (Action a : fetched) {
 				if (a.getId() == (int)actionFilter.getActionId()) {
 					actionList = Arrays.asList(a);
 					break;

@@ -46,7 +46,7 @@ public class GetObjectTask<Result, ObjectFilter> extends AsyncTask<ObjectFilter,
 		// Same order as GetListTask: onEnd first, then either the error or the result, never both.
 		resultCallBack.onEnd();
 		if (error != null) {
-			resultCallBack.processError("");
+			resultCallBack.processError(error.toString());
 		} else {
 			resultCallBack.processResult(result);
 		}

@@ -50,8 +50,7 @@ public abstract class MOI extends POI {
 	public Bitmap getFromAssets(Context context, String name, int width,
 			int height) {
 		Bitmap bitmap = null;
-		try {
-			InputStream is = context.getResources().getAssets().open(name);
+		try (InputStream is = context.getResources().getAssets().open(name)) {
 
 			// Scales only when both sizes are nonzero. Otherwise the asset keeps its own size. Any
 			// error yields null.

@@ -130,9 +130,9 @@ public class POI {
         if (image_url != null) {
             // Images from the thumbnail service are requested at the given size.
             if (image_url.indexOf("thumbnail-service.example") >= 0) {
-                // Width and height fill the two %d slots, and image_url is appended as it is after
+                // Width and height fill the two %d slots, and image_url is appended encoded after
                 // "url=".
-                return String.format(GIDS_THUMBNAIL_URL, width, height) + image_url;
+                return String.format(GIDS_THUMBNAIL_URL, width, height) + Uri.encode(image_url);
             }
             // Other URLs are returned unchanged. A null image_url gives null.
             return image_url;
@@ -146,6 +146,7 @@ public class POI {
      */
     public static POI newInstance(int uso_id, String name, String description, double lat, double lon) {
         POI pointOfInterest = new POI(name, description, lat, lon);
+        pointOfInterest.uso_id = uso_id;
         return pointOfInterest;
     }
 

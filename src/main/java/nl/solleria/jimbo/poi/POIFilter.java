@@ -14,6 +14,7 @@ import nl.solleria.jimbo.general.categorisation.Category;
 public class POIFilter {
     private BoundingBox boundingBox;
     private List<Category> categories;
+    private List<Category> subCategories;
     private GeoPoint location;
 
     private Integer start = 0;
@@ -27,6 +28,7 @@ public class POIFilter {
         this.location = location;
         this.boundingBox = boundingBox;
         this.categories = categories;
+        this.subCategories = subCategories;
         this.nrResults = nrResults;
         this.start = start;
         this.sitetag = sitetag;
@@ -52,6 +54,19 @@ public class POIFilter {
             }
         }
         return categoryNames;
+    }
+
+    /**
+     * Returns subcategory ids, like getCategoryNames.
+     */
+    public List<String> getSubCategoryNames() {
+        List<String> subCategoryNames = new ArrayList<String>();
+        if (subCategories != null) {
+            for (Category category : subCategories) {
+                subCategoryNames.add(category.getId());
+            }
+        }
+        return subCategoryNames;
     }
 
     public BoundingBox getBoundingBox() {

@@ -12,7 +12,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Builds a Solr GET request from a POIFilter. q selects by bounding box or by distance, and fq
- * carries category, site tag and priority.
+ * carries category, subcategory, site tag and priority.
  */
 class POIQuery extends QueryBuilder {
     private POIFilter poiFilter;
@@ -71,9 +71,9 @@ class POIQuery extends QueryBuilder {
         }
 
         // Fields to return q
-        fields = (fields != null ? fields + "," : "") + "geolocation, score";
+        String fieldList = (fields != null ? fields + "," : "") + "geolocation, score";
 
-        builder.appendQueryParameter("fl", fields);
+        builder.appendQueryParameter("fl", fieldList);
 
         // category q
         StringBuffer q = new StringBuffer();
@@ -82,6 +82,7 @@ class POIQuery extends QueryBuilder {
         if (categoryNames.size() > 0) {
             q = appendList(q, "category", categoryNames);
         }
+        q = appendList(q, "subcategory", poiFilter.getSubCategoryNames());
 
 
         // site tag

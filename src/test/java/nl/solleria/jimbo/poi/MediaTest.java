@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -91,14 +89,18 @@ public class MediaTest {
 		VideoView player = (VideoView) storyScreen.findViewById(R.id.audioView);
 		assertEquals("file://" + new File(files, "verhaal.mp3").getAbsolutePath(), shadowOf(player).getVideoPath());
 		assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
-		long t = SystemClock.uptimeMillis();
-		player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		// a tap pauses, the next one plays on
+		AppRunner.tap(player, 5, 5, 50);
 		assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getCurrentVideoState());
-		player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertEquals(ShadowVideoView.RESUME, shadowOf(player).getCurrentVideoState());
+		AppRunner.tap(player, 5, 5, 50);
+		assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
 
 		VideoMOIActivity filmScreen = Robolectric.buildActivity(VideoMOIActivity.class, film.getIntent(caller)).setup().get();
 		VideoView video = (VideoView) filmScreen.findViewById(R.id.videoView);
 		assertEquals("file://" + new File(files, "film.mp4").getAbsolutePath(), shadowOf(video).getVideoPath());
+		AppRunner.tap(video, 5, 5, 50);
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+		AppRunner.tap(video, 5, 5, 50);
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 	}
 }

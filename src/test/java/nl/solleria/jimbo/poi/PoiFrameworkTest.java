@@ -185,8 +185,7 @@ public class PoiFrameworkTest {
 	@Test
 	public void detailPageOfThePoi() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		POI poi = new POI("Hunebed", "Een hunebed", 52.92, 6.79);
-		poi.uso_id = 27;
+		POI poi = POI.newInstance(27, "Hunebed", "Een hunebed", 52.92, 6.79);
 		Intent intent = poi.getIntent(activity);
 		assertEquals("http://127.0.0.2/info/en/poi/27/", intent.getDataString());
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

@@ -85,5 +85,9 @@ public class SolrPOITest {
 		POIFilter groningen = new POIFilter.POIFilterBuilder().categories(Arrays.asList(new Category("cultuur")))
 				.boundingBox(new BoundingBox(new GeoPoint(52.5, 6.0), new GeoPoint(53.5, 7.0))).sitetag("groningen").build();
 		assertEquals(Arrays.asList("Martinitoren"), titles(http.getList(groningen)));
+
+		POIFilter dolmens = new POIFilter.POIFilterBuilder().categories(Arrays.asList(new Category("cultuur")))
+				.subCategories(Arrays.asList(new Category("hunebedden"))).location(new GeoPoint(52.91, 6.61)).build();
+		assertEquals(Arrays.asList("Hunebed D27", "Hunebed D53"), titles(http.getList(dolmens)));
 	}
 }

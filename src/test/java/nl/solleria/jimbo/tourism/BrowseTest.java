@@ -83,6 +83,7 @@ public class BrowseTest {
 		final ListView spots = (ListView) list.findViewById(R.id.poiList);
 		AppRunner.runUntil(() -> spots.getChildCount() == 3);
 		assertEquals(List.of("Drents Museum", "Dolmen centre", "Havezate Mensinge"), AppRunner.rows(spots, R.id.poiname));
+		assertEquals(2, list.getSelectedCategories().size());
 
 		ListView food = (ListView) spots(2, -1).findViewById(R.id.poiList);
 		assertEquals(List.of("Pannenkoekenhuis De Brink"), AppRunner.rows(food, R.id.poiname));

@@ -95,6 +95,8 @@ public class OffersTest {
 		final ListView list = (ListView) actions.findViewById(R.id.actionList);
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
 		assertEquals(List.of("Gratis koffie"), AppRunner.rows(list, R.id.actionname));
+		// an id that no action has matches nothing
+		assertEquals(0, ((TourismApplication) AppRunner.app()).getActionsProvider().getList(new ActionFilter("http://127.0.0.2/api/actions/999")).size());
 	}
 
 	@Test

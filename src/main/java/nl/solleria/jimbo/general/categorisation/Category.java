@@ -138,7 +138,9 @@ public class Category {
         if (this.categories!=null && this.categories.length>0) {
             for (Category category : this.categories) {
                 categories.add(category);
-                categories.addAll(category.getAllSubCategories());
+                if (category.categories != null && category.categories.length > 0) {
+                    categories.addAll(category.getAllSubCategories());
+                }
             }
         }
         else {
