@@ -45,7 +45,7 @@ public class BaseDetailActivity extends BaseActivity {
 
 	/**
 	 * The address button is enabled only while a location is set. The null check lets this run
-	 * before initActionButtons has looked the button up.
+	 * before initActionButtons has looked the button up, which then sets its state.
 	 */
 	protected void setLocation(Location location) {
 		this.location = location;
@@ -118,6 +118,7 @@ public class BaseDetailActivity extends BaseActivity {
 		});
 
 		showAddressButton = (TwoImageTextButton) findViewById(R.id.showaddress_button);
+		showAddressButton.setEnabled(location != null);
 		showAddressButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,6 +1,5 @@
 package nl.solleria.jimbo.tourism;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -116,9 +115,8 @@ public class EventListActivity extends BaseActivity {
 		otherDayButton = (Button) findViewById(R.id.agenda_otherday);
 		otherDayButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// OTHER is stored before a date is picked, but the list and buttons are updated
-				// only in onDateSet. Cancelling the dialog leaves both as they were.
-				getTourismApp().setSelectedDayType(DayType.OTHER);
+				// OTHER is stored, and the list and buttons are updated, only in onDateSet.
+				// Cancelling the dialog leaves all of them as they were.
 				DialogFragment newFragment = new DatePickerFragment();
 				newFragment.show(getSupportFragmentManager(), "datePicker"); //$NON-NLS-1$
 			}
@@ -242,11 +240,10 @@ public class EventListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Non-static inner class so it can reach getTourismApp, setButtonState and updateEvents. The
-	 * annotation silences the lint check on such fragments.
+	 * Static, so that the fragment manager can make it again, for example after a rotation. It
+	 * reaches getTourismApp, setButtonState and updateEvents through its activity.
 	 */
-	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -267,9 +264,11 @@ public class EventListActivity extends BaseActivity {
 			c.set(Calendar.YEAR, year);
 			c.set(Calendar.MONTH, month);
 			c.set(Calendar.DATE, day);
-			getTourismApp().setSelectedDate(c.getTime());
-			setButtonState();
-			updateEvents();
+			EventListActivity activity = (EventListActivity) getActivity();
+			activity.getTourismApp().setSelectedDayType(DayType.OTHER);
+			activity.getTourismApp().setSelectedDate(c.getTime());
+			activity.setButtonState();
+			activity.updateEvents();
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public class PoiDetailActivity extends BaseDetailActivity {
 
 			@Override
 			public void processError(String error) {
-				// TODo: handel error
+				Toast.makeText(PoiDetailActivity.this, R.string.error_poi, Toast.LENGTH_LONG).show();
 			}
 
 			@Override

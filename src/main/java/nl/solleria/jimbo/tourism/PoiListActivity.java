@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class PoiListActivity extends BaseActivity {
 	protected MapViewWithSpotsOverlay mapView;
 	protected ResourceProxy resourceProxy;
 	protected MyLocationOverlay locationOverlay;
+	protected SimpleLocationOverlay simpleOverLay;
 	protected FrameLayout poiListContainer;
 	protected FrameLayout mapContainer;
 	protected Button listButton;
@@ -248,7 +250,7 @@ public class PoiListActivity extends BaseActivity {
 
 					@Override
 					public void processError(String error) {
-
+						Toast.makeText(PoiListActivity.this, R.string.error_poi, Toast.LENGTH_LONG).show();
 					}
 
 				}, spotsFilter);
@@ -379,7 +381,7 @@ public class PoiListActivity extends BaseActivity {
 
 									@Override
 									public void processError(String error) {
-
+										Toast.makeText(PoiListActivity.this, R.string.error_poi, Toast.LENGTH_LONG).show();
 									}
 
 								}, spotsFilter);
@@ -390,11 +392,12 @@ public class PoiListActivity extends BaseActivity {
 		mapView.getController().setZoom(mPrefs.getInt(PREF_ZOOM_LEVEL, 12));
 
 		// Centres the map on the app's geolocation and marks the same point with a location
-		// overlay.
+		// overlay, which replaces the one of an earlier showing.
 		org.osmdroid.util.GeoPoint center = new org.osmdroid.util.GeoPoint(getTourismApp()
 				.getGeoLocation().getLat(), getTourismApp()
 				.getGeoLocation().getLon());
-		SimpleLocationOverlay simpleOverLay = new SimpleLocationOverlay(
+		mapView.getOverlays().remove(simpleOverLay);
+		simpleOverLay = new SimpleLocationOverlay(
 				getApplicationContext(), resourceProxy);
 		simpleOverLay.setLocation(center);
 		mapView.getOverlays().add(simpleOverLay);

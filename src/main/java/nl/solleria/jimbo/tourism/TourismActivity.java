@@ -54,15 +54,18 @@ public class TourismActivity extends BaseActivity  {
     }
 
     /**
-       This is the last place where an uncaught exception can show up.
+       This is the last place where an uncaught exception can show up. It is logged, then handed
+       on to the handler that was there before.
      */
     private static void setDefaultUncaughtExceptionHandler() {
         try {
+            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(
                     new Thread.UncaughtExceptionHandler() {
                         @Override
                         public void uncaughtException(Thread t, Throwable e) {
                             Log.e(TAG, "Uncaught Exception detected in thread {" + t + "}", e);
+                            if (previous != null) previous.uncaughtException(t, e);
                         }
                     });
         } catch (SecurityException e) {
@@ -77,8 +80,13 @@ public class TourismActivity extends BaseActivity  {
 		Log.d(TAG, "onDestroy called; setting drawable callbacks to null");
 		for (ImageView view: images) {
 			// Detaching the callback stops each drawable from holding a reference back to its
-			// view.
-			view.getDrawable().setCallback(null);
+			// view. A visual that has not come in has no drawable.
+			if (view.getDrawable() != null) {
+				view.getDrawable().setCallback(null);
+			}
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		System.gc();
 		super.onDestroy();
@@ -116,6 +124,8 @@ public class TourismActivity extends BaseActivity  {
 
 		ImagePagerAdapter adapter = new ImagePagerAdapter(getApplicationContext());
 		viewPager.setAdapter(adapter);
+		// the touch listener of the previous area's visuals goes with them
+		viewPager.setOnTouchListener(null);
 
 		final Area area = getTourismApp().getSelectedArea();
         CirclePageIndicator indicator =(CirclePageIndicator) findViewById(R.id.pageIndicator);

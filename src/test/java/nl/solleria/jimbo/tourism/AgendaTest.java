@@ -1,9 +1,11 @@
 package nl.solleria.jimbo.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+
+import nl.solleria.jimbo.tourism.adapters.EventAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +75,10 @@ public class AgendaTest {
 
 		events.findViewById(R.id.agenda_today).performClick();
 		AppRunner.runUntil(() -> list.getChildCount() == 2);
+		// a reused row of an event without address shows none
+		EventAdapter adapter = (EventAdapter) list.getAdapter();
+		adapter.getItem(1).getEvent().getSpot().setAddress(null);
+		assertEquals("", ((TextView) adapter.getView(1, list.getChildAt(0), list).findViewById(R.id.eventaddress)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		final EventDetailActivity detail = AppRunner.next(EventDetailActivity.class);
 		assertEquals("Boerenmarkt Borger", ((TextView) detail.findViewById(R.id.detailpoiname)).getText().toString());
@@ -89,5 +97,14 @@ public class AgendaTest {
 		final ListView list = (ListView) events.findViewById(R.id.eventList);
 		AppRunner.runUntil(() -> list.getChildCount() == 1);
 		assertEquals(List.of("Boerenmarkt Borger"), AppRunner.rows(list, R.id.eventname));
+
+		// the open date picker comes back after a rotation
+		events.findViewById(R.id.agenda_otherday).performClick();
+		AppRunner.settle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		events.recreate();
+		AppRunner.settle();
+		assertNotSame(picker, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 	}
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import nl.solleria.jimbo.MapViewWithSpotsOverlay;
+import nl.solleria.jimbo.tourism.adapters.PoiAdapter;
 import nl.solleria.jimbo.tourism.components.SpotInformation;
 import nl.solleria.jimbo.tourism.components.TwoImageTextButton;
 
@@ -71,6 +72,11 @@ public class BrowseTest {
 		assertNotNull(((ImageView) spots.getChildAt(0).findViewById(R.id.poicategoryicon)).getDrawable());
 		final ImageView thumb = (ImageView) spots.getChildAt(0).findViewById(R.id.poithumb);
 		AppRunner.runUntil(() -> thumb.getDrawable() != null);
+
+		// a reused row of a spot without address shows none
+		PoiAdapter adapter = (PoiAdapter) spots.getAdapter();
+		adapter.getItem(1).getSpot().setAddress(null);
+		assertEquals("", ((TextView) adapter.getView(1, spots.getChildAt(0), spots).findViewById(R.id.poiaddress)).getText().toString());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package nl.solleria.jimbo.tourism;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +19,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -62,6 +70,52 @@ public class HomeTest {
 		AppRunner.tap(pager, 10, 10, 10);
 		ActionsActivity actions = AppRunner.next(ActionsActivity.class);
 		assertEquals("http://127.0.0.2/api/actions/200", actions.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void areaWithoutVisualsDropsTheTapOfTheOldOnes() throws Exception {
+		TourismActivity home = AppRunner.home();
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.imagePager);
+		AppRunner.runUntil(() -> pager.getAdapter().getCount() == 2);
+		JsonObject data = ApiServer.readData(ApiServer.DATA);
+		data.getAsJsonObject("visuals").add("zuid_west_drenthe", new JsonArray());
+		AppRunner.serve(data);
+		home.getTourismApp().setSelectedArea(Area.ZUID_WEST_DRENTHE);
+		AppRunner.runUntil(() -> Area.ZUID_WEST_DRENTHE.getVisuals().isEmpty());
+		AppRunner.settle();
+		shadowOf(AppRunner.app()).clearNextStartedActivities();
+		AppRunner.tap(pager, 10, 10, 10);
+		AppRunner.settle();
+		assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void closedHomeStopsTurningAndHandsCrashesOn() throws Exception {
+		final Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+		TourismActivity home = AppRunner.home();
+		// a visual whose image can't be had
+		JsonObject data = ApiServer.readData(ApiServer.DATA);
+		data.getAsJsonObject("visuals").getAsJsonArray("drenthe").get(1).getAsJsonObject().getAsJsonObject("image")
+				.addProperty("imageUrl", "http://{host}/images/missing");
+		AppRunner.serve(data);
+		home.getTourismApp().setSelectedArea(Area.DRENTHE);
+		AppRunner.runUntil(() -> Area.DRENTHE.getVisuals().size() == 2
+				&& Area.DRENTHE.getVisuals().get(1).getImage().getImage_url().endsWith("missing"));
+		ActivityController<TourismActivity> controller = Robolectric.buildActivity(TourismActivity.class).setup();
+		AppRunner.settle();
+		controller.pause().stop().destroy();
+		Field field = TourismActivity.class.getDeclaredField("timer");
+		field.setAccessible(true);
+		final Timer timer = (Timer) field.get(controller.get());
+		// a cancelled timer takes no more tasks
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {}
+		}, 1));
+
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, handedOn[0]);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package nl.solleria.jimbo.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class OffersTest {
 		final ActionPoiDetailActivity spot = AppRunner.next(ActionPoiDetailActivity.class);
 		assertEquals(spot.getString(R.string.aanbieding), text(spot, R.id.categorylabel));
 		AppRunner.runUntil(() -> text(spot, R.id.detailpoiname).equals("Dolmen centre"));
+		// opened by its url, the spot has no location to show
+		assertFalse(spot.findViewById(R.id.showaddress_button).isEnabled());
 
 		AppRunner.click(list, 1);
 		final ActionEventDetailActivity event = AppRunner.next(ActionEventDetailActivity.class);

@@ -86,13 +86,16 @@ public class EventAdapter extends ArrayAdapter<EventResult> {
 			TextView eventNameView = (TextView) v.findViewById(R.id.eventname);
 			eventNameView.setText(event.getName());
 
-			// Assumes every event has a spot. When the address is null, the address view keeps the
-			// text of the reused row.
+			// Assumes every event has a spot. When the address is null, the address view is
+			// emptied, so a reused row loses the previous event's address.
 			Address address = event.getSpot().getAddress();
 			if (address != null) {
 				TextView addressView = (TextView) v.findViewById(R.id.eventaddress);
 
-				addressView.setText(address.getStreet() + " " + address.getLocalityName());
+				addressView.setText((address.getStreet() == null ? "" : address.getStreet()) + " "
+						+ (address.getLocalityName() == null ? "" : address.getLocalityName()));
+			} else {
+				((TextView) v.findViewById(R.id.eventaddress)).setText("");
 			}
 			
 			TextView poiDistanceView = (TextView) v.findViewById(R.id.eventdistance);

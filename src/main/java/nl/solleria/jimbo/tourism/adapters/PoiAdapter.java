@@ -62,6 +62,8 @@ public class PoiAdapter extends SpotBaseAdapter {
 						 address.getStreet() == null ? "" : address.getStreet()
 						).append(" ")
 						.append(address.getLocalityName() == null ? "" : address.getLocalityName()).toString());
+			} else {
+				addressView.setText("");
 			}
 			
 			TextView poiDistanceView = (TextView) v.findViewById(R.id.poidistance);

@@ -29,10 +29,12 @@ public class SpotInformation extends LinearLayout {
 	public void showSpot(Spot spot) {
 		showText(spot.getName());
 		TextView address = (TextView) findViewById(R.id.poiaddress); 
-		// When the address is null the address text view keeps its current text.
+		// A missing address, street or locality shows as empty text.
 		if (spot.getAddress() != null)
-			address.setText(spot.getAddress().getStreet() + " " +
-					spot.getAddress().getLocalityName()); 
+			address.setText((spot.getAddress().getStreet() == null ? "" : spot.getAddress().getStreet()) + " " +
+					(spot.getAddress().getLocalityName() == null ? "" : spot.getAddress().getLocalityName()));
+		else
+			address.setText("");
 		ImageView thumb = (ImageView) findViewById(R.id.poithumb);
 		setImageThumbNail(thumb, spot);
 	}
