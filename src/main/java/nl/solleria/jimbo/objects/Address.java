@@ -18,6 +18,14 @@ public class Address {
 		return localityName;
 	}
 
+	/**
+	 * Street and locality with a space between. A null street or locality becomes an empty string.
+	 * For example, with no street and a locality of Delft the text is " Delft".
+	 */
+	public String getStreetAndLocality() {
+		return (street == null ? "" : street) + " " + (localityName == null ? "" : localityName);
+	}
+
 	public static Address fromJson(final JsonReader jr) throws IOException {
 		Address address = new Address();
 		jr.beginObject();

@@ -47,6 +47,17 @@ public class POIFilter {
      * categories are set.
      */
     public List<String> getCategoryNames() {
+        return ids(categories);
+    }
+
+    /**
+     * Returns subcategory ids, like getCategoryNames.
+     */
+    public List<String> getSubCategoryNames() {
+        return ids(subCategories);
+    }
+
+    private static List<String> ids(List<Category> categories) {
         List<String> categoryNames = new ArrayList<String>();
         if (categories != null) {
             for (Category category : categories) {
@@ -54,19 +65,6 @@ public class POIFilter {
             }
         }
         return categoryNames;
-    }
-
-    /**
-     * Returns subcategory ids, like getCategoryNames.
-     */
-    public List<String> getSubCategoryNames() {
-        List<String> subCategoryNames = new ArrayList<String>();
-        if (subCategories != null) {
-            for (Category category : subCategories) {
-                subCategoryNames.add(category.getId());
-            }
-        }
-        return subCategoryNames;
     }
 
     public BoundingBox getBoundingBox() {

@@ -89,13 +89,11 @@ public class EventAdapter extends ArrayAdapter<EventResult> {
 			// Assumes every event has a spot. When the address is null, the address view is
 			// emptied, so a reused row loses the previous event's address.
 			Address address = event.getSpot().getAddress();
+			TextView addressView = (TextView) v.findViewById(R.id.eventaddress);
 			if (address != null) {
-				TextView addressView = (TextView) v.findViewById(R.id.eventaddress);
-
-				addressView.setText((address.getStreet() == null ? "" : address.getStreet()) + " "
-						+ (address.getLocalityName() == null ? "" : address.getLocalityName()));
+				addressView.setText(address.getStreetAndLocality());
 			} else {
-				((TextView) v.findViewById(R.id.eventaddress)).setText("");
+				addressView.setText("");
 			}
 			
 			TextView poiDistanceView = (TextView) v.findViewById(R.id.eventdistance);

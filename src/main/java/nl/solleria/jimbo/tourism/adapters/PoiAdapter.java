@@ -56,12 +56,7 @@ public class PoiAdapter extends SpotBaseAdapter {
 			TextView addressView = (TextView) v.findViewById(R.id.poiaddress);
 			Address address = spot.getAddress();
 			if (address != null) {
-				// A null street or locality becomes an empty string. For example, with no street
-				// and a locality of Delft the text is " Delft".
-				addressView.setText(new StringBuilder(
-						 address.getStreet() == null ? "" : address.getStreet()
-						).append(" ")
-						.append(address.getLocalityName() == null ? "" : address.getLocalityName()).toString());
+				addressView.setText(address.getStreetAndLocality());
 			} else {
 				addressView.setText("");
 			}

@@ -31,8 +31,7 @@ public class SpotInformation extends LinearLayout {
 		TextView address = (TextView) findViewById(R.id.poiaddress); 
 		// A missing address, street or locality shows as empty text.
 		if (spot.getAddress() != null)
-			address.setText((spot.getAddress().getStreet() == null ? "" : spot.getAddress().getStreet()) + " " +
-					(spot.getAddress().getLocalityName() == null ? "" : spot.getAddress().getLocalityName()));
+			address.setText(spot.getAddress().getStreetAndLocality());
 		else
 			address.setText("");
 		ImageView thumb = (ImageView) findViewById(R.id.poithumb);
