@@ -1,5 +1,5 @@
 /*
- * Solr for the framework's POI search (job F1), which talks to a Solr server that cannot be had
+ * Solr for the framework's POI search, which talks to a Solr server that cannot be had
  * here: a real Solr 9 (JettySolrRunner) on http://127.0.0.1:80/solr with the core "pois" of
  * stubs/solr/home, loaded with the POIs of stubs/solr/pois.json. Prints "ready" once it serves.
  *

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Jobs F7 to F12: downloads, offline tiles, the GPS prompt, one-shot location, map overlays and
+ * Downloads, offline tiles, the GPS prompt, one-shot location, map overlays and
  * markers, helpers.
  */
 @RunWith(RobolectricTestRunner.class)

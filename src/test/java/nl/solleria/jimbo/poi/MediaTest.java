@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Job F6: media items from the local database, their previews and their screens.
+ * Media items from the local database, their previews and their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

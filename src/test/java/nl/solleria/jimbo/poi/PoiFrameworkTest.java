@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs F2 to F5: POI search on a local database, providers combined, POIs on a map or in a list,
+ * POI search on a local database, providers combined, POIs on a map or in a list,
  * the detail page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job F1: POI search on Solr, through SolrPOIProvider and through HttpPOIProvider with GetPOISTask.
+ * POI search on Solr, through SolrPOIProvider and through HttpPOIProvider with GetPOISTask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolrPOITest {

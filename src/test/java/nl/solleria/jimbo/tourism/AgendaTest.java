@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job A6: the agenda, from the home's agenda button to an event's detail.
+ * The agenda, from the home's agenda button to an event's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {

@@ -33,7 +33,7 @@ import nl.solleria.jimbo.tourism.components.TwoImageTextButton;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
 
 /**
- * Jobs A3 browse, A4 spots map and A5 spot detail.
+ * Browsing, the spots map and a spot's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {

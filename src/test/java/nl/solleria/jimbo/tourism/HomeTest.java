@@ -38,7 +38,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Jobs A2 home, A8 region, A9 area from location, A10 about and A11 crash report.
+ * The home screen, the region choice, the area from the location, about and the crash report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

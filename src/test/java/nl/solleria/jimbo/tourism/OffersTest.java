@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job A7: offers, from the home's "fun" button to what an action opens; and a visual's action.
+ * Offers, from the home's "fun" button to what an action opens; and a visual's action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {

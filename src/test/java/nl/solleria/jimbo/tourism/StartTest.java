@@ -21,7 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Job A1: the app starts as Android starts it and opens its home screen.
+ * The app starts as Android starts it and opens its home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
