@@ -95,7 +95,7 @@ public class MapViewWithOverlay extends MapView implements ZoomButtonsController
     }
 
     @Override
-    public void onVisibilityChanged(boolean arg0) {
+    public void onVisibilityChanged(boolean visible) {
     }
 
     public void layoutZoomControls(View.OnTouchListener onTouchListener) {
@@ -221,7 +221,7 @@ public class MapViewWithOverlay extends MapView implements ZoomButtonsController
         }
 
         @Override
-        protected boolean onSingleTapUpHelper(int pIndex, OverlayItem pItem, MapView arg2) {
+        protected boolean onSingleTapUpHelper(int pIndex, OverlayItem pItem, MapView mapView) {
 
             poiOverlayListener.onPOIInformation(((POIOverlay) pItem).getPoi());
             return true;

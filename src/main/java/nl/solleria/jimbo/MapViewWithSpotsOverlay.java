@@ -59,14 +59,14 @@ public class MapViewWithSpotsOverlay extends MapView implements ZoomButtonsContr
 		// moves.
 		this.chainedMapListener = new ChainedMapListener(new DelayedMapListener(new MapListener() {
 			@Override
-			public boolean onScroll(final ScrollEvent arg0) {
+			public boolean onScroll(final ScrollEvent event) {
 				MapViewWithSpotsOverlay.this.checkZoomButtons();
 				MapViewWithSpotsOverlay.this.spotsOverlay.spotOverlayListener.update();
 				return true;
 			}
 
 			@Override
-			public boolean onZoom(final ZoomEvent arg0) {
+			public boolean onZoom(final ZoomEvent event) {
 				MapViewWithSpotsOverlay.this.checkZoomButtons();
 				MapViewWithSpotsOverlay.this.spotsOverlay.spotOverlayListener.update();
 				return true;
@@ -189,8 +189,8 @@ public class MapViewWithSpotsOverlay extends MapView implements ZoomButtonsContr
 		}
 
 		@Override
-		public void draw(final Canvas arg0, final MapView arg1, final boolean arg2) {
-			super.draw(arg0, arg1, arg2);
+		public void draw(final Canvas canvas, final MapView mapView, final boolean shadow) {
+			super.draw(canvas, mapView, shadow);
 		}
 
 		public void updateItems(final ArrayList<OverlayItem> list) {

@@ -94,8 +94,8 @@ public class MarkerFactory {
 		return marker;
 	}
 
-	private static Bitmap getDefaultMarker(final Resources pR, final int pWidth, final int pHeight) {
-		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(pR, R.drawable.marker_default), pWidth, pHeight, false);
+	private static Bitmap getDefaultMarker(final Resources pResources, final int pWidth, final int pHeight) {
+		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(pResources, R.drawable.marker_default), pWidth, pHeight, false);
 	}
 
 	/**

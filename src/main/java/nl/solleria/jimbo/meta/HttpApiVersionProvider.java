@@ -15,7 +15,7 @@ public class HttpApiVersionProvider extends BaseHttpClient implements ApiVersion
 	}
 
 	@Override
-	public ApiVersion getObject(Void uri) {
+	public ApiVersion getObject(Void v) {
 		// baseUri must omit the scheme because plain http is always prepended; the Void argument
 		// is ignored.
 		HttpUriRequest request = new HttpGet("http://" + baseUri);

@@ -18,8 +18,8 @@ public class HttpPOIProvider extends BaseHttpClient implements PoiProviderV1 {
     public List<POI> getList(POIFilter filter) {
         // The request is built from the base URI plus the filter, and the response is parsed as
         // JSON into a POI list.
-        POIQuery eventQuery = new POIQuery(baseUri, filter);
-        HttpUriRequest request = eventQuery.buildRequestURI();
+        POIQuery poiQuery = new POIQuery(baseUri, filter);
+        HttpUriRequest request = poiQuery.buildRequestURI();
         return getAndProcessData(request, new POIResponseJsonHandler.ListResponseJsonHandler());
     }
 

@@ -63,8 +63,8 @@ public class MapArchiveTileProviderBasic
         final MapTileFilesystemProvider fileSystemProvider = new MapTileFilesystemProvider(pRegisterReceiver, pTileSource);
         mTileProviderList.add(fileSystemProvider);
         
-        final MapTileFileArchiveProvider archiveProvider2 = new MapTileFileArchiveProvider(pRegisterReceiver, pTileSource);
-        mTileProviderList.add(archiveProvider2);
+        final MapTileFileArchiveProvider fileArchiveProvider = new MapTileFileArchiveProvider(pRegisterReceiver, pTileSource);
+        mTileProviderList.add(fileArchiveProvider);
 
         // Downloading happens only when the network check reports a connection.
         final MapTileDownloader downloaderProvider = new MapTileDownloader(pTileSource, tileWriter,  new NetworkAvailabliltyCheck(pContext));
