@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 
@@ -26,7 +27,7 @@ public class BaseHttpClient {
 	    	long st = System.currentTimeMillis();
 			HttpResponse response = httpClient.execute(request);
 			int sc = response.getStatusLine().getStatusCode();
-			if (sc != 200) {
+			if (sc != HttpStatus.SC_OK) {
 				Log.w(TAG, sc + " while retrieving data");
 				// This is thrown inside the try, so callers see it as the cause of the
 				// RuntimeException thrown by the catch below.
@@ -34,8 +35,7 @@ public class BaseHttpClient {
 			}
 			InputStream is = response.getEntity().getContent();
 			try {
-				T result = baseHandler.process(is);
-				return result;
+				return baseHandler.process(is);
 			} finally {
 				Log.d(TAG, "done processing in " + (System.currentTimeMillis() - st) + " ms");
 				if (is != null) {

@@ -39,8 +39,7 @@ public class AudioMOI extends MOI {
 		String fileLocation = new File(
 				Environment.getExternalStorageDirectory(), location)
 				.getAbsolutePath();
-		InputStream is = new FileInputStream(fileLocation);
-		return is;
+		return new FileInputStream(fileLocation);
 	}
 
 	@Override

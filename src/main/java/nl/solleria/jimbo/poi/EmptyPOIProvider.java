@@ -36,7 +36,6 @@ public class EmptyPOIProvider extends AbstractPOIProvider {
 			Double lng_min, Double lng_max, Double lat, Double lng) {
 
 		// A new list is made per call, so callers may modify it without affecting later calls.
-		ArrayList<POI> items = new ArrayList<POI>();
-		return items;
+		return new ArrayList<POI>();
 	}
 }

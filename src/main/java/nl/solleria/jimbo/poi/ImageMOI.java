@@ -110,8 +110,7 @@ public class ImageMOI extends MOI {
 		String fileLocation = new File(
 				Environment.getExternalStorageDirectory(), location)
 				.getAbsolutePath();
-		InputStream is = new FileInputStream(fileLocation);
-		return is;
+		return new FileInputStream(fileLocation);
 	}
 
 	@Override

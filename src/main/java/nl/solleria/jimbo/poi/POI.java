@@ -117,9 +117,8 @@ public class POI {
     public String getDetailURL(Context context) {
         // The detail URL is the DETAIL_URL resource followed by uso_id and a slash, localized for
         // the current configuration locale.
-        String url = LocalizedURL.buildURL(context.getResources().getString(R.string.DETAIL_URL) + this.uso_id + "/",
+        return LocalizedURL.buildURL(context.getResources().getString(R.string.DETAIL_URL) + this.uso_id + "/",
                 context.getResources().getConfiguration().locale);
-        return url;
     }
 
     public String getImageUrl() {

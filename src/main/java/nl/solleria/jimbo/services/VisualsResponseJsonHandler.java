@@ -19,9 +19,7 @@ public class VisualsResponseJsonHandler extends BaseHandler<List<Visual>> {
 		// Visual.listFromJson.
 		jr.setLenient(true);
 		
-		List<Visual> visuals = Visual.listFromJson(jr);
-
-		return visuals;
+		return Visual.listFromJson(jr);
 	}
 	
 

@@ -62,7 +62,7 @@ public class EventDetailActivity extends BaseDetailActivity {
 
 		ImageView poiImage = new ImageView(getApplicationContext());
 		// The image URL is asked for at 480 by 200.
-		String imgUrl = BitmapUtils.getImageUrl(event.getImageUrl(), new Integer(480), new Integer(200));
+		String imgUrl = BitmapUtils.getImageUrl(event.getImageUrl(), 480, 200);
 		setDetailImage(poiImage, imgUrl);
 		adapter.setImageView(poiImage);
 
@@ -138,7 +138,7 @@ public class EventDetailActivity extends BaseDetailActivity {
 			while (i.hasNext()) {
 				Image imageEntry = i.next();
 				ImageView poiImage = new ImageView(getApplicationContext());
-				String imgUrl = BitmapUtils.getImageUrl(imageEntry.getImage_url(), new Integer(480), new Integer(200));
+				String imgUrl = BitmapUtils.getImageUrl(imageEntry.getImage_url(), 480, 200);
 				setDetailImage(poiImage, imgUrl);
 				imageViews.add(poiImage);
 			}

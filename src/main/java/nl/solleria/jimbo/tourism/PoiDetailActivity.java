@@ -117,7 +117,7 @@ public class PoiDetailActivity extends BaseDetailActivity {
 				ImageView poiImage = new ImageView(getApplicationContext());
 				// CENTER_CROP fills the pager page and crops whatever overflows.
 				poiImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				String imgUrl = BitmapUtils.getImageUrl(imageEntry.getImage_url(), new Integer(480), new Integer(200));
+				String imgUrl = BitmapUtils.getImageUrl(imageEntry.getImage_url(), 480, 200);
 				setDetailImage(poiImage, imgUrl);
 				imageViews.add(poiImage);
 			}
@@ -144,7 +144,7 @@ public class PoiDetailActivity extends BaseDetailActivity {
 
 		ImageView poiImage = new ImageView(getApplicationContext());
 		poiImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		String imgUrl = BitmapUtils.getImageUrl(spot.getImageUrl(), new Integer(480), new Integer(200));
+		String imgUrl = BitmapUtils.getImageUrl(spot.getImageUrl(), 480, 200);
 		setDetailImage(poiImage, imgUrl);
 		adapter.setImageView(poiImage);
 

@@ -1,5 +1,6 @@
 package nl.solleria.jimbo.tourism;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,7 +89,7 @@ public class PoiListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.poi_list);
-		mPrefs = getSharedPreferences(getString(R.string.PREFS_FILE), 0);
+		mPrefs = getSharedPreferences(getString(R.string.PREFS_FILE), Context.MODE_PRIVATE);
 
 		poiListContainer = (FrameLayout) findViewById(R.id.poiListContainer);
 		poiListView = (ListView) findViewById(R.id.poiList);
@@ -203,7 +204,7 @@ public class PoiListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Stores the spot in the application before opening its detail.
-				SpotResult spotResult = (SpotResult) poiAdapter
+				SpotResult spotResult = poiAdapter
 						.getItem(position);
 				((TourismApplication) getApplication())
 						.setSelectedSpot(spotResult.getSpot());
@@ -301,8 +302,8 @@ public class PoiListActivity extends BaseActivity {
 	protected OverlayItem getSpotOverlay(Spot spot) {
 		OverlayItem item = new SpotOverlay(spot);
 		// The marker is the spot's preview bitmap, filtered so it stays smooth when scaled.
-		final Drawable marker = new BitmapDrawable((spot.getPreview(this
-				.getBaseContext())));
+		final Drawable marker = new BitmapDrawable(spot.getPreview(this
+				.getBaseContext()));
 		marker.setFilterBitmap(true);
 		item.setMarker(marker);
 		return item;

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import nl.solleria.jimbo.objects.Role;
 import nl.solleria.jimbo.objects.Spot;
 
 public class Categorisation {
@@ -115,8 +114,7 @@ public class Categorisation {
      * class.
      */
     public Category getCategoryForSpot(Spot spot) {
-        String roleClass = ((Role) spot.getRoles().get(0)).getClazz();
-        Category category = roleMapping.get(roleClass);
-        return category;
+        String roleClass = spot.getRoles().get(0).getClazz();
+        return roleMapping.get(roleClass);
     }
 }

@@ -22,8 +22,7 @@ public class CategorisationResponseJsonHandler {
                 JsonReader jr = new JsonReader(new InputStreamReader(is));
                 // Lenient mode accepts JSON that strict parsing would reject.
                 jr.setLenient(true);
-                Categorisation categorisation=Categorisation.fromJson(jr);
-                return categorisation;
+                return Categorisation.fromJson(jr);
             } catch (IOException e) {
                 // Logs and rethrows, so the caller still sees the failure.
                 Log.e(TAG, "error processing query", e);

@@ -23,8 +23,6 @@ public class ActionCategoriesResponseJsonHandler extends
         // Lenient mode lets the reader accept JSON that strict parsing would reject.
         jr.setLenient(true);
 
-        List<Category> actions = ActionCategory.listFromJson(jr);
-
-        return actions;
+        return ActionCategory.listFromJson(jr);
     }
 }

@@ -22,8 +22,6 @@ public class ActionsResponseJsonHandler extends BaseHandler<List<Action>> {
 		// Lenient mode accepts JSON that strict parsing would reject.
 		jr.setLenient(true);
 		
-		List<Action> actions = Action.listFromJson(jr);
-		
-		return actions;
+		return Action.listFromJson(jr);
 	}
 }

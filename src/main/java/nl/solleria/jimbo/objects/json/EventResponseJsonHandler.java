@@ -21,8 +21,7 @@ public class EventResponseJsonHandler extends BaseHandler<Event> {
 		// Lenient mode accepts non-strict JSON.
 		jr.setLenient(true);
 
-		Event event = Event.fromJson(jr);
-		return event;
+		return Event.fromJson(jr);
 	}
 
 }

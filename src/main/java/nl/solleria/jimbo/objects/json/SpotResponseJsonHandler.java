@@ -26,8 +26,7 @@ public class SpotResponseJsonHandler {
 				// Lenient mode accepts non-strict JSON.
 				JsonReader jr = new JsonReader(new InputStreamReader(is));
 				jr.setLenient(true);
-				Spot spot = Spot.fromJson(jr);
-				return spot;
+				return Spot.fromJson(jr);
 			}
 			catch (IOException e) {
 				// Logged here, then rethrown so the caller still sees the failure.

@@ -29,9 +29,8 @@ public class PointerWidget extends View {
         final TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.PointerWidget, defStyle, 0);
 
-        // Index 0 of the PointerWidget styleable is the horizontal offset in pixels, 0 when
-        // absent.
-        left = a.getDimension(0, 0);
+        // The horizontal offset in pixels, 0 when absent.
+        left = a.getDimension(R.styleable.PointerWidget_left, 0);
 
 		// Pointer is 12dp wide and 6dp tall; at density 2.0 that is 24 by 12 pixels.
 		width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -106,17 +105,13 @@ public class PointerWidget extends View {
 		float preferred = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				24, getResources().getDisplayMetrics()) + left;
 
-		int n = getMeasurement(measureSpec, (int) preferred);
-
-		return n;
+		return getMeasurement(measureSpec, (int) preferred);
 	}
 	
 	private int measureHeight(int measureSpec) {
 		// Height ignores the offset and is 24dp, truncated to whole pixels.
-		float preferred = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		float preferred = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				24, getResources().getDisplayMetrics());
-		int n = getMeasurement(measureSpec, (int) preferred);
-
-		return n;
+		return getMeasurement(measureSpec, (int) preferred);
 	}
 }

@@ -35,11 +35,10 @@ public class TwoImageTextButton extends RelativeLayout {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TwoImageTextButton, defStyle, 0);
 
-		// Styleable indices: 0 is the text, 1 the left image, 2 the right image; absent values are
-		// null.
-		drawableLeft = a.getDrawable(1);
-		drawableRight = a.getDrawable(2);
-		buttonText = a.getString(0);
+		// Absent values are null.
+		drawableLeft = a.getDrawable(R.styleable.TwoImageTextButton_icon_left_src);
+		drawableRight = a.getDrawable(R.styleable.TwoImageTextButton_icon_right_src);
+		buttonText = a.getString(R.styleable.TwoImageTextButton_text);
 
 		a.recycle();
 	}
