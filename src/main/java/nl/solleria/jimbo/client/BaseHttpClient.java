@@ -24,11 +24,11 @@ public class BaseHttpClient {
 	    HttpClientParams.setRedirecting(httpClient.getParams(), true);
 	    try {
 	    	Log.d(TAG, "processing " + request.getURI());
-	    	long st = System.currentTimeMillis();
+	    	long startTime = System.currentTimeMillis();
 			HttpResponse response = httpClient.execute(request);
-			int sc = response.getStatusLine().getStatusCode();
-			if (sc != HttpStatus.SC_OK) {
-				Log.w(TAG, sc + " while retrieving data");
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK) {
+				Log.w(TAG, statusCode + " while retrieving data");
 				// This is thrown inside the try, so callers see it as the cause of the
 				// RuntimeException thrown by the catch below.
 				throw new RuntimeException("");
@@ -37,7 +37,7 @@ public class BaseHttpClient {
 			try {
 				return baseHandler.process(is);
 			} finally {
-				Log.d(TAG, "done processing in " + (System.currentTimeMillis() - st) + " ms");
+				Log.d(TAG, "done processing in " + (System.currentTimeMillis() - startTime) + " ms");
 				if (is != null) {
 					is.close();
 				}

@@ -61,7 +61,7 @@ public class ActionsCategoryActivity extends BaseActivity {
                 TourismApplication drentheApp = (TourismApplication) getApplication();
                 // The choice is passed through the application object, not the intent;
                 // ActionsActivity reads it back from there.
-                drentheApp.setSelectedActionCategory((Category) adapter.getItem(position));
+                drentheApp.setSelectedActionCategory(adapter.getItem(position));
 
                 Intent intent = new Intent(ActionsCategoryActivity.this, ActionsActivity.class);
                 startActivity(intent);
