@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
@@ -217,7 +218,8 @@ public class SynchronousDownloader {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			Log.d(TAG, "StatusCode=" + statusCode);
 
-			long contentLength = httpResponse.getEntity() == null ? -1 : httpResponse.getEntity().getContentLength();
+			HttpEntity entity = httpResponse.getEntity();
+			long contentLength = entity == null ? -1 : entity.getContentLength();
 			Log.d(TAG, "ContentLength=" + contentLength);
 			// Overwrites any length given when the job was added with the server's value.
 			request.setContentLength(contentLength);
@@ -228,9 +230,9 @@ public class SynchronousDownloader {
 				Log.e(TAG, "http status not OK but " + statusCode + "; stopping.");
 				downloadSuccess = false;
 				// release the connection and continue with next job
-				if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
+				if (entity != null) entity.consumeContent();
 			} else {
-				InputStream is = httpResponse.getEntity().getContent();
+				InputStream is = entity.getContent();
 
 				String destinationFilename = request.getDestinationUri().getPath();
 				Log.d(TAG, "destinationFilename=" + destinationFilename);
