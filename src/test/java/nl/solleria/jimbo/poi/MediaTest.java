@@ -14,8 +14,6 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import nl.solleria.jimbo.AudioMOIActivity;
@@ -39,21 +37,16 @@ import org.robolectric.shadows.ShadowVideoView;
 public class MediaTest {
 
 	private static String database() throws Exception {
-		File file = File.createTempFile("mois", ".db");
-		file.delete();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		try (InputStream schema = POI.class.getResourceAsStream("mois.sql")) {
-			String sql = new String(schema.readAllBytes(), StandardCharsets.UTF_8);
-			db.execSQL(sql.substring(sql.indexOf("CREATE")));
-		}
+		SQLiteDatabase db = PoiFrameworkTest.fromSchema("mois.sql");
 		Object[][] mois = { { 1, 0, 52.99, 6.56, "Brink", "Foto van de brink", "brink.png" },
 				{ 2, 1, 53.00, 6.56, "Film", "Een film", "film.mp4" }, { 3, 2, 53.01, 6.56, "Verhaal", "Een verhaal", "verhaal.mp3" },
 				{ 4, 7, 53.50, 6.56, "Onbekend", "Een onbekend soort", "x" }, { 5, 0, 53.60, 6.56, "Na de fout", "Niet gelezen", "y.png" } };
 		for (Object[] moi : mois) {
 			db.execSQL("INSERT INTO mois VALUES (?, ?, ?, ?, ?, ?, ?)", moi);
 		}
+		String path = db.getPath();
 		db.close();
-		return file.getPath();
+		return path;
 	}
 
 	@Test

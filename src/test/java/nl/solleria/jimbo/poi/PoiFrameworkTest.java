@@ -49,18 +49,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PoiFrameworkTest {
 
-	/** A database made from the shipped schema, with POIs around Assen. */
-	static String database() throws Exception {
-		File file = File.createTempFile("pois", ".db");
+	/** A new database file with the tables of the shipped schema file of that name. */
+	static SQLiteDatabase fromSchema(String schemaFile) throws Exception {
+		File file = File.createTempFile("poi", ".db");
 		file.delete();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		try (InputStream schema = POI.class.getResourceAsStream("pois.sql")) {
+		try (InputStream schema = POI.class.getResourceAsStream(schemaFile)) {
 			for (String statement : new String(schema.readAllBytes(), StandardCharsets.UTF_8).split(";")) {
 				if (statement.contains("CREATE")) {
 					db.execSQL(statement.substring(statement.indexOf("CREATE")));
 				}
 			}
 		}
+		return db;
+	}
+
+	/** A database made from the shipped schema, with POIs around Assen. */
+	static String database() throws Exception {
+		SQLiteDatabase db = fromSchema("pois.sql");
 		Object[][] pois = { { 1, 52.99, 52.99, 6.56, 6.56, "Drents Museum" }, { 2, 53.05, 53.05, 6.66, 6.66, "Kasteel" },
 				{ 3, 52.70, 52.70, 6.20, 6.20, "Ver weg" } };
 		for (Object[] poi : pois) {
@@ -77,8 +83,9 @@ public class PoiFrameworkTest {
 			db.execSQL("INSERT INTO category VALUES ('cultuur', ?)", new Object[] { locale });
 			db.execSQL("INSERT INTO category VALUES ('historie', ?)", new Object[] { locale });
 		}
+		String path = db.getPath();
 		db.close();
-		return file.getPath();
+		return path;
 	}
 
 	@Test
